@@ -1,0 +1,77 @@
+package com.fensavo.tawfirdriver.sideMenu;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fensavo.tawfirdriver.DataTrnsfer.DriverPayment;
+import com.fensavo.tawfirdriver.R;
+import com.fensavo.tawfirdriver.SaveSetting;
+import com.fensavo.tawfirdriver.uniti.MyContextWrapper;
+
+import java.util.Locale;
+
+/**
+ * Read-only detail screen for one past order taken from SaveSetting.OldOrder.
+ */
+public class OldOrdersActivity extends AppCompatActivity {
+    TextView ResivLoc, time2, SenderLoc, time1, DriverName, CarType, CarNo, priceDel, OrderDetails;
+    int postion=0;
+    DriverPayment list = new DriverPayment();
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        SaveSetting s1 = new SaveSetting(newBase);
+        super.attachBaseContext(MyContextWrapper.onAttach(newBase, s1.LoadLang()));
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_old_orders);
+        ResivLoc = findViewById(R.id.ResivLoc); 
+        time2 = findViewById(R.id.time2);
+        SenderLoc = findViewById(R.id.SenderLoc);
+        time1 = findViewById(R.id.time1);
+        DriverName = findViewById(R.id.DriverName);
+        CarType = findViewById(R.id.CarType);
+        CarNo = findViewById(R.id.CarNo);
+        priceDel = findViewById(R.id.priceDel);
+        OrderDetails = findViewById(R.id.OrderDetails);
+        Intent intent3 = getIntent();
+        // Index into SaveSetting.OldOrder, defaulting to 0 when the extra is missing.
+        postion =intent3.getIntExtra("postion", 0);
+
+        list = SaveSetting.OldOrder.get(postion);
+
+        ResivLoc.setText(list.getReceiveAddress());
+        SenderLoc.setText(list.getSenderAddress());
+        CarType.setText(list.getCarType());
+        CarNo.setText(list.getCarNo());
+        OrderDetails.setText(list.getOrderDetails());
+
+        // Times need at least three space-separated parts, with a colon-separated time second; for
+        // example, "<date> 02:45:10 PM" becomes "02:45 PM". Fewer parts throw.
+        String[] parts =list.getOrderArriveTime().split(" ");
+        String[] parts2 =parts[1].split(":");
+
+        String time =parts2[0]+":"+parts2[1]+" "+parts[2];
+        time1.setText(time);
+
+        String[] parts3 =list.getDriverArriveTime().split(" ");
+        String[] parts4 =parts3[1].split(":");
+
+        time =parts4[0]+":"+parts4[1]+" "+parts3[2];
+        time2.setText(time);
+
+        double priceD=  list.getDriverPay();
+        // Locale.ENGLISH keeps Western digits and a dot decimal even under Arabic; for example,
+        // 12.34 shows as "12.3".
+        String priceDelivery = String.format(Locale.ENGLISH,"%.1f",(priceD)) + " " + getResources().getString(R.string.SR);
+        priceDel.setText(priceDelivery);
+
+
+
+    }
+}
