@@ -110,7 +110,7 @@ public class LoginActivity extends AppCompatActivity {
 
         dialogProgress.setTitleText("Loading").setContentText("Registration . . .").setCancelable(false);
         dialogProgress.show();
-        String email = phoneNumber + "@accounts.example";
+        String email = phoneNumber + "@driver-accounts.example";
         mAuth.signInWithEmailAndPassword(email, phoneNumber).addOnCompleteListener(this, task -> {
             if (task.isSuccessful())
             {

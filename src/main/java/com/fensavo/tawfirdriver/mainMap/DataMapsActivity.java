@@ -337,7 +337,7 @@ public class DataMapsActivity extends AppCompatActivity {
         // Output format
         String output = "json";
 
-        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        return SaveSetting.UrlDirection + output + "?" + parameters;
     }
 
     private void MDToastU(String message) {

@@ -449,12 +449,14 @@ public class FilesActivity extends AppCompatActivity {
                             case 2:
                                 SaveSetting.driverData.setPicDriverLicene(LincsImage);
                                 mDatabase.child("Driver").child(driverID).child("PicDriverLicene").setValue(LincsImage);
+                                mDatabase.child("Driver").child(driverID).child("LicenseDateMil").setValue(x);
                                 SaveSetting.driverData.setLicenseDateMil(x);
                                 DrivingLicenseDate.setText(date);
                                 break;
                             case 3:
                                 SaveSetting.driverData.setPicCarLicince(LincsImage);
                                 mDatabase.child("Driver").child(driverID).child("PicCarLicince").setValue(LincsImage);
+                                mDatabase.child("Driver").child(driverID).child("FormeDateMil").setValue(x);
                                 SaveSetting.driverData.setFormeDateMil(x);
                                 CarformeDate.setText(date);
                                 break;
