@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fensavo.tawfirdriver.DataTrnsfer.DriverData;
 import com.fensavo.tawfirdriver.service.CallService;
@@ -69,8 +70,12 @@ public abstract class AppTestBase {
     @Before
     public void setUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> single : new Class<?>[]{FirebaseDatabase.class, FirebaseAuth.class, MySingleton.class}) {
-            java.lang.reflect.Field instance = single.getDeclaredField("instance");
+        // A new device for each test: no database, accounts, request queue or receivers of an
+        // earlier test's screens and services.
+        for (Class<?> single : new Class<?>[]{FirebaseDatabase.class, FirebaseAuth.class, MySingleton.class,
+                LocalBroadcastManager.class}) {
+            java.lang.reflect.Field instance = single.getDeclaredField(
+                    single == LocalBroadcastManager.class ? "mInstance" : "instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
@@ -129,7 +134,9 @@ public abstract class AppTestBase {
 
     /** Lets time pass on the main thread, running what falls due. */
     protected static void later(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+        for (int step = 0; step < seconds * 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
     }
 
     /** Runs the main thread until condition holds, as results from other threads arrive. */

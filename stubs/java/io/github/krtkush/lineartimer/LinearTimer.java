@@ -3,10 +3,13 @@
 // it runs and 2 once it has finished.
 package io.github.krtkush.lineartimer;
 
-import android.animation.ValueAnimator;
-import android.view.animation.LinearInterpolator;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 public class LinearTimer {
+    private static final long STEP = 250;
+
     public enum State {
         INITIALIZED(0), ACTIVE(1), FINISHED(2);
 
@@ -21,10 +24,23 @@ public class LinearTimer {
         }
     }
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final LinearTimerView view;
     private final long duration;
-    private ValueAnimator animator;
+    private long startTime;
     private State state = State.INITIALIZED;
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            float progress = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / (float) duration);
+            view.setProgress(progress);
+            if (progress < 1f) {
+                handler.postDelayed(this, STEP);
+            } else {
+                state = State.FINISHED;
+            }
+        }
+    };
 
     private LinearTimer(LinearTimerView view, long duration) {
         this.view = view;
@@ -36,24 +52,14 @@ public class LinearTimer {
     }
 
     public void startTimer() {
-        animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(duration);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(a -> {
-            float value = (float) a.getAnimatedValue();
-            view.setProgress(value);
-            if (value >= 1f) {
-                state = State.FINISHED;
-            }
-        });
+        handler.removeCallbacks(tick);
+        startTime = SystemClock.uptimeMillis();
         state = State.ACTIVE;
-        animator.start();
+        tick.run();
     }
 
     public void resetTimer() {
-        if (animator != null) {
-            animator.cancel();
-        }
+        handler.removeCallbacks(tick);
         view.setProgress(0f);
         state = State.INITIALIZED;
     }
