@@ -21,7 +21,7 @@ public class EasyImage {
     private static final String KEY_FOLDER = "folder";
 
     public enum ImageSource {
-        GALLERY, DOCUMENTS, CAMERA_IMAGE
+        DOCUMENTS
     }
 
     public interface Callbacks {

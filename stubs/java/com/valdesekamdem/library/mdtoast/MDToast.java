@@ -9,11 +9,8 @@ import android.widget.Toast;
 
 public class MDToast extends Toast {
     public static final int LENGTH_SHORT = Toast.LENGTH_SHORT;
-    public static final int LENGTH_LONG = Toast.LENGTH_LONG;
-    public static final int TYPE_INFO = 0;
-    public static final int TYPE_SUCCESS = 1;
-    public static final int TYPE_WARNING = 2;
     public static final int TYPE_ERROR = 3;
+    /** Background colours of the types: info, success, warning and error. */
     private static final int[] COLORS = {0xFF1976D2, 0xFF388E3C, 0xFFF57C00, 0xFFD32F2F};
 
     private MDToast(Context context) {
@@ -25,7 +22,7 @@ public class MDToast extends Toast {
         TextView text = new TextView(context);
         text.setText(message);
         text.setTextColor(Color.WHITE);
-        text.setBackgroundColor(COLORS[type >= 0 && type < COLORS.length ? type : TYPE_INFO]);
+        text.setBackgroundColor(COLORS[type >= 0 && type < COLORS.length ? type : 0]);
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         text.setPadding(padding, padding, padding, padding);
         toast.setView(text);
