@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -48,7 +49,7 @@ public class FirebaseDatabase {
         root = writeIn(root, path, 0, ValueMapper.toStore(value));
         for (Registration registration : new ArrayList<>(registrations)) {
             if (related(registration.query.path, path)) {
-                Object current = registration.query.valueIn(this);
+                Object current = registration.query.value();
                 if (!Objects.equals(current, registration.lastValue)) {
                     registration.lastValue = current;
                     deliver(registration, current);
@@ -81,7 +82,7 @@ public class FirebaseDatabase {
         } else {
             map.put(key, child);
         }
-        return map.isEmpty() ? null : java.util.Collections.unmodifiableMap(map);
+        return map.isEmpty() ? null : Collections.unmodifiableMap(map);
     }
 
     /** A write at one path changes the value at the other when either path holds the other. */
@@ -92,7 +93,7 @@ public class FirebaseDatabase {
 
     synchronized void addListener(Query query, ValueEventListener listener, boolean once) {
         Registration registration = new Registration(query, listener, once);
-        registration.lastValue = query.valueIn(this);
+        registration.lastValue = query.value();
         if (!once) {
             registrations.add(registration);
         }

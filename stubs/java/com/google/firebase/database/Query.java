@@ -38,7 +38,8 @@ public class Query {
         database.removeListener(this, listener);
     }
 
-    Object valueIn(FirebaseDatabase database) {
+    /** The value at this path, limited to its last children when asked. */
+    Object value() {
         Object value = database.read(path);
         if (limitToLast > 0 && value instanceof Map && ((Map<?, ?>) value).size() > limitToLast) {
             List<? extends Map.Entry<?, ?>> entries = new ArrayList<>(((Map<?, ?>) value).entrySet());
