@@ -18,12 +18,10 @@ public class Lingver {
     public void setLocale(Context context, String language) {
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
-        for (Context c : new Context[]{context, context.getApplicationContext()}) {
-            Resources resources = c.getResources();
-            Configuration configuration = new Configuration(resources.getConfiguration());
-            configuration.setLocale(locale);
-            configuration.setLayoutDirection(locale);
-            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-        }
+        Resources resources = context.getApplicationContext().getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(locale);
+        configuration.setLayoutDirection(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 }

@@ -54,5 +54,12 @@ public class LangaugeActivityTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class);
         assertEquals("تسجيل الدخول", ((TextView) login.findViewById(R.id.SignInButton)).getText().toString());
         Robolectric.buildActivity(StartActivity.class, restart).setup();
+
+        screen = start(LangaugeActivity.class);
+        click(row(screen.recycler_viewImage1, 0).findViewById(R.id.linearLungege));
+        click(((android.view.ViewGroup) screen.recycler_viewImage1.getParent()).getChildAt(1));
+        assertEquals("en", new SaveSetting(app).LoadLang());
+        login = start(LoginActivity.class);
+        assertEquals("Sign in", ((TextView) login.findViewById(R.id.SignInButton)).getText().toString());
     }
 }
