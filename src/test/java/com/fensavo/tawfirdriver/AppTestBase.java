@@ -49,8 +49,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -72,6 +76,8 @@ public abstract class AppTestBase {
     @Before
     public void setUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // A device outside GMT+3, so times the app writes in GMT+3 differ from the device's.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         // A new device for each test: no database, accounts, request queue or receivers of an
         // earlier test's screens and services.
         for (Class<?> single : new Class<?>[]{FirebaseDatabase.class, FirebaseAuth.class, MySingleton.class,
@@ -205,6 +211,17 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Fails unless written, in the app's pattern, is the time now in GMT+3. */
+    protected static void assertGmt3Now(String pattern, Object written) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+3:00"));
+        try {
+            org.junit.Assert.assertEquals(System.currentTimeMillis(), format.parse((String) written).getTime(), 60000);
+        } catch (ParseException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void click(View view) {

@@ -641,6 +641,7 @@ public class SignUpDataActivity extends AppCompatActivity implements
     c.setTimeZone(TimeZone.getTimeZone("GMT+3:00"));
     Date ctime = c.getTime();
     SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.ENGLISH);
+    df.setTimeZone(c.getTimeZone());
     String formattedDate = df.format(ctime);
     String nm = DriverName.getText().toString();
     String eml = DriverEmail.getText().toString();

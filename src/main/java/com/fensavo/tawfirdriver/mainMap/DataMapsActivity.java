@@ -561,6 +561,7 @@ public class DataMapsActivity extends AppCompatActivity {
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+3:00"));
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a"
                 , Locale.ENGLISH);
+        sdf.setTimeZone(calendar.getTimeZone());
         String OrderAcceptTime = sdf.format(calendar.getTime());
         database.child("Order").child(OrderNum).child("orderAcceptTime").setValue(OrderAcceptTime);
         database.child("Driver").child(firebaseUser.getUid()).child("HasOrder").setValue(SaveSetting.orderShort.getOrderNo());

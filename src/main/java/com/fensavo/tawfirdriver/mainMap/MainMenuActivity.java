@@ -440,6 +440,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
                 // Gives a 12-hour time with an AM/PM marker in English, for example "2024/01/31
                 // 03:05:09 PM" style output.
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a", Locale.ENGLISH);
+                simpleDateFormat.setTimeZone(calendar.getTimeZone());
                 String orderAcceptTime = simpleDateFormat.format(calendar.getTime());
                 database.child("Order").child(OrderNumber).child("orderAcceptTime").setValue(orderAcceptTime);
 
@@ -480,6 +481,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
                 TimeZone StandardTime = TimeZone.getTimeZone("GMT+3:00");
                 calendar.setTimeZone(StandardTime);
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a", Locale.ENGLISH);
+                simpleDateFormat.setTimeZone(calendar.getTimeZone());
                 String orderAcceptTime = simpleDateFormat.format(calendar.getTime());
                 database.child("Order").child(OrderNumber).child("orderAcceptTime").setValue(orderAcceptTime);
                 database.child("Driver").child(firebaseUser.getUid()).child("HasOrder").setValue(SaveSetting.orderShort.getOrderNo());
@@ -628,6 +630,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
         markerOptionsR.icon(BitmapDescriptorFactory.fromBitmap(createStoreMarkerCar(R.drawable.shop_icon)));
         MarkerHome = mGoogleMap.addMarker(markerOptionsS);
         MarkerShop = mGoogleMap.addMarker(markerOptionsR);
+        if (currentMArkerPos!=null){currentMArkerPos.remove();}
         currentMArkerPos = createMarker(currentLocation.latitude,currentLocation.longitude);
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();//include latlng of all the marker in Lat Lng bound Builder
@@ -707,7 +710,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
             @Override
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
-                float t = interpolator.getInterpolation((float) elapsed / duration);
+                float t = Math.min(1f, interpolator.getInterpolation((float) elapsed / duration));
                 double lng = t * toPosition.longitude + (1 - t) * startPosition.longitude;
                 double lat = t * toPosition.latitude + (1 - t) * startPosition.latitude;
                 marker.setPosition(new LatLng(lat, lng));

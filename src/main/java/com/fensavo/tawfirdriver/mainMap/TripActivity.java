@@ -452,6 +452,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
         Calendar now = Calendar.getInstance();
         now.setTimeZone(TimeZone.getTimeZone("GMT+3:00"));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a", Locale.ENGLISH);
+        sdf.setTimeZone(now.getTimeZone());
         String formattedDate = sdf.format(now.getTime());
 
         // Each confirmation moves the order one step on the server. Arrival (1) goes to 2, or
@@ -607,7 +608,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
-                float t = interpolator.getInterpolation(elapsed / durationInMs);
+                float t = Math.min(1f, interpolator.getInterpolation(elapsed / durationInMs));
                 double tt=t;
                 double lng = tt * toPosition.longitude + (1 - t)
                         * startPostion.longitude;

@@ -189,7 +189,7 @@ public class CallServiceTrip extends Service {
                         ChatData chatData = new ChatData(text, senderNo, textTime, chatId);
                         SaveSetting.listChat.add(chatData);
                     }
-                    Collections.sort(SaveSetting.listChat, (lhs, rhs) -> lhs.timeSend.compareTo(rhs.timeSend));
+                    Collections.sort(SaveSetting.listChat, (lhs, rhs) -> Long.compare(Long.parseLong(lhs.readIt), Long.parseLong(rhs.readIt)));
                     Intent intenti = new Intent("ChatInfo");
                     intenti.putExtra("Notfi", Notifi);
                     LocalBroadcastManager.getInstance(CallServiceTrip.this).sendBroadcast(intenti);

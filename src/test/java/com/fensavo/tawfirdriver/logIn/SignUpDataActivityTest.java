@@ -84,6 +84,7 @@ public class SignUpDataActivityTest extends AppTestBase {
         assertFalse(driver.getIsActive());
         assertEquals(5.0, driver.getRate(), 0);
         assertEquals("Ahmad Ali Saleh", driver.getNmae());
+        assertGmt3Now("dd/MM/yyyy hh:mm:ss a", driver.getSinUpDate());
         assertEquals(app.getString(R.string.Al_Rajhi_Bank), driver.getBankName());
         assertTrue(driver.getPicID().matches("Uploads/Mob_ImagIdentity_\\d+\\.jpg"));
         assertTrue(driver.getFormeDateMil() > System.currentTimeMillis() + 2592000000L);

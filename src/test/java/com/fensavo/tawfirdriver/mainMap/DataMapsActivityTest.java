@@ -98,6 +98,7 @@ public class DataMapsActivityTest extends AppTestBase {
         assertNull(read("OrderOffer/2001"));
         assertEquals(1L, read("Order/2001/orderState"));
         assertEquals(uid, read("Order/2001/idDriver"));
+        assertGmt3Now("yyyy/MM/dd hh:mm:ss a", read("Order/2001/orderAcceptTime"));
         assertEquals(2001L, read("Driver/" + uid + "/HasOrder"));
         assertNotNull(startedActivity(TripActivity.class));
     }

@@ -20,6 +20,7 @@ import com.fensavo.tawfirdriver.service.CallService;
 import com.fensavo.tawfirdriver.sideMenu.OldOrdersActivity;
 import com.fensavo.tawfirdriver.sideMenu.PastOrderActivity;
 import com.fensavo.tawfirdriver.sideMenu.ProfileActivity;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -50,6 +51,15 @@ public class MainMenuActivityTest extends AppTestBase {
     private static void assertNear(double latitude, double longitude, LatLng point, double delta) {
         assertEquals(latitude, point.latitude, delta);
         assertEquals(longitude, point.longitude, delta);
+    }
+
+    /** Markers on the map besides the offer's home and shop markers. */
+    private static int carMarkers(MainMenuActivity menu) throws ReflectiveOperationException {
+        java.lang.reflect.Field markers = GoogleMap.class.getDeclaredField("markers");
+        markers.setAccessible(true);
+        List<?> onMap = new java.util.ArrayList<>((List<?>) markers.get(menu.mGoogleMap));
+        onMap.removeAll(Arrays.asList(menu.MarkerHome, menu.MarkerShop));
+        return onMap.size();
     }
 
     static Map<String, Object> offer(long orderNo, long type) {
@@ -85,8 +95,8 @@ public class MainMenuActivityTest extends AppTestBase {
         giveFix(24.7210, 46.6810);
         later(2);
         assertEquals(new LatLng(24.7210, 46.6810), menu.Postion_Now0);
-        assertNear(24.7210, 46.6810, menu.currentMArkerPos.getPosition(), 0.2);
-        assertNear(24.7210, 46.6810, menu.mGoogleMap.getCameraPosition().target, 0.2);
+        assertEquals(new LatLng(24.7210, 46.6810), menu.currentMArkerPos.getPosition());
+        assertNear(24.7210, 46.6810, menu.mGoogleMap.getCameraPosition().target, 0.002);
 
         SaveSetting.mMapIsTouched = true;
         menu.mGoogleMap.moveCamera(from -> new com.google.android.gms.maps.model.CameraPosition(new LatLng(1, 1), 5, 0, 0));
@@ -132,6 +142,7 @@ public class MainMenuActivityTest extends AppTestBase {
         assertEquals(1L, read("Order/1001/orderState"));
         assertEquals(uid, read("Order/1001/idDriver"));
         assertEquals("Ahmad", read("Order/1001/driverName"));
+        assertGmt3Now("yyyy/MM/dd hh:mm:ss a", read("Order/1001/orderAcceptTime"));
         assertEquals(1001L, read("Driver/" + uid + "/HasOrder"));
         assertEquals("Ahmad Ali Saleh Omar", read("OrderShops/shop7/1001/driverName"));
         assertNotNull(startedActivity(TripActivity.class));
@@ -157,7 +168,7 @@ public class MainMenuActivityTest extends AppTestBase {
     }
 
     @Test
-    public void declineAndTimeoutDeleteTheOffer() {
+    public void declineAndTimeoutDeleteTheOffer() throws Exception {
         MainMenuActivity menu = onMap();
         runCallService();
         write("DriverOrder/" + uid, offer(1004, 2));
@@ -167,6 +178,7 @@ public class MainMenuActivityTest extends AppTestBase {
 
         write("DriverOrder/" + uid, offer(1005, 2));
         assertEquals(View.VISIBLE, menu.LayoutTimer.getVisibility());
+        assertEquals(1, carMarkers(menu));
         later(61);
         assertNull(read("DriverOrder/" + uid));
         assertEquals(View.GONE, menu.LayoutTimer.getVisibility());

@@ -16,10 +16,12 @@ import com.fensavo.tawfirdriver.DataTrnsfer.OrderData;
 import com.fensavo.tawfirdriver.R;
 import com.fensavo.tawfirdriver.SaveSetting;
 import com.fensavo.tawfirdriver.service.CallServiceTrip;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,7 +79,7 @@ public class TripActivityTest extends AppTestBase {
         assertEquals(app.getString(R.string.confirm_arrive_to_items_place), screen.BouttonState.getText().toString());
         confirm(screen);
         assertEquals(2L, state());
-        assertNotNull(read(ORDER + "/driverArriveTime"));
+        assertGmt3Now("yyyy/MM/dd hh:mm:ss a", read(ORDER + "/driverArriveTime"));
         assertEquals(app.getString(R.string.Send_bill), screen.BouttonState.getText().toString());
 
         click(screen.PrintCheck);
@@ -136,6 +138,11 @@ public class TripActivityTest extends AppTestBase {
     @Test
     public void packageAndCardOrdersSkipSteps() {
         TripActivity screen = trip(3, false);
+        giveFix(24.7200, 46.6800);
+        later(2);
+        giveFix(24.7210, 46.6810);
+        later(2);
+        assertEquals(new LatLng(24.7210, 46.6810), screen.currentMArkerPos.getPosition());
         confirm(screen);
         assertEquals(4L, state());
         write(ORDER + "/orderState", 5);
@@ -155,35 +162,45 @@ public class TripActivityTest extends AppTestBase {
         assertNotNull(startedActivity(MainMenuActivity.class));
     }
 
+    private void customerMessage(long time, String text) {
+        Map<String, Object> message = new HashMap<>();
+        message.put("textMsg", text);
+        message.put("noSender", 1);
+        message.put("doRead", false);
+        message.put("msgTime", time);
+        write("Chat/3001/" + time, message);
+    }
+
     @Test
     public void chatSendsAndShowsTheCustomersMessages() {
         TripActivity screen = trip(1, true);
-        Map<String, Object> message = new HashMap<>();
-        message.put("textMsg", "Please ring the bell");
-        message.put("noSender", 1);
-        message.put("doRead", false);
-        message.put("msgTime", 1700000000000L);
-        write("Chat/3001/1700000000000", message);
+        Calendar noon = Calendar.getInstance();
+        noon.set(2024, Calendar.JANUARY, 31, 12, 58, 0);
+        long first = noon.getTimeInMillis();
+        customerMessage(first + 45 * 60000L, "I am at the gate");
+        customerMessage(first, "Please ring the bell");
         assertEquals(View.VISIBLE, screen.HintLayoutChat.getVisibility());
         assertEquals("!", screen.chatNo.getText().toString());
-        assertEquals(true, read("Chat/3001/1700000000000/doRead"));
+        assertEquals(true, read("Chat/3001/" + first + "/doRead"));
 
         click(screen.LaypoytChat);
         Intent chat = startedActivity(ChatActivity.class);
         ChatActivity chatScreen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
-        TextView received = row(chatScreen.findViewById(R.id.recycler_chat), 0).findViewById(R.id.textView2);
-        assertEquals("Please ring the bell", received.getText().toString());
+        for (int i = 0; i < 2; i++) {
+            TextView received = row(chatScreen.findViewById(R.id.recycler_chat), i).findViewById(R.id.textView2);
+            assertEquals(i == 0 ? "Please ring the bell" : "I am at the gate", received.getText().toString());
+        }
         chatScreen.myMessage.setText("On my way");
         click(chatScreen.Sendchat);
         Map<?, ?> chatNode = (Map<?, ?>) read("Chat/3001");
-        assertEquals(2, chatNode.size());
+        assertEquals(3, chatNode.size());
         boolean sent = false;
         for (Object value : chatNode.values()) {
             Map<?, ?> entry = (Map<?, ?>) value;
             sent |= "On my way".equals(entry.get("textMsg")) && Long.valueOf(2).equals(entry.get("noSender"));
         }
         assertTrue(sent);
-        assertEquals(2, SaveSetting.listChat.size());
+        assertEquals(3, SaveSetting.listChat.size());
     }
 
     @Test
