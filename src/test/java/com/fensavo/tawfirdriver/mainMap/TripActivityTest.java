@@ -186,10 +186,10 @@ public class TripActivityTest extends AppTestBase {
         click(screen.LaypoytChat);
         Intent chat = startedActivity(ChatActivity.class);
         ChatActivity chatScreen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
-        for (int i = 0; i < 2; i++) {
-            TextView received = row(chatScreen.findViewById(R.id.recycler_chat), i).findViewById(R.id.textView2);
-            assertEquals(i == 0 ? "Please ring the bell" : "I am at the gate", received.getText().toString());
-        }
+        TextView upper = row(chatScreen.findViewById(R.id.recycler_chat), 0).findViewById(R.id.textView2);
+        TextView lower = row(chatScreen.findViewById(R.id.recycler_chat), 1).findViewById(R.id.textView2);
+        assertEquals("Please ring the bell", upper.getText().toString());
+        assertEquals("I am at the gate", lower.getText().toString());
         chatScreen.myMessage.setText("On my way");
         click(chatScreen.Sendchat);
         Map<?, ?> chatNode = (Map<?, ?>) read("Chat/3001");
