@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -53,7 +55,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -196,10 +200,24 @@ public abstract class AppTestBase {
         return type.cast(value[0]);
     }
 
+    private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+
     protected <T extends Activity> T start(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        screens.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Closes a screen that start() opened, as the system does once the user has left it. */
+    protected void destroy(Activity screen) {
+        screens.get(screen).pause().stop().destroy();
+        idle();
+    }
+
+    /** Fails if the app replaced the device's own ringtone. */
+    protected void assertDeviceRingtoneKept() {
+        org.junit.Assert.assertNull(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
     }
 
     /** The next started activity of that class, skipping others (such as the settings screen). */
@@ -263,8 +281,13 @@ public abstract class AppTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        pickFile(activity, photo);
+    }
+
+    /** Answers the image chooser the activity opened with file, as the user would. */
+    protected static void pickFile(Activity activity, File file) {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     protected static Location fix(double latitude, double longitude) {

@@ -29,6 +29,8 @@ public class DriverPayment {
      * priceDeliver and driverPay are separate doubles, and nothing in this class ties one to the
      * other. Both carry binary rounding in arithmetic.
      */
+    @PropertyName("priceOrder")
+    private double priceOrder;
     @PropertyName("priceDeliver")
     private double priceDeliver;
     @PropertyName("driverPay")
@@ -113,6 +115,14 @@ public class DriverPayment {
 
     public void setCarNo(String carNo) {
         this.carNo = carNo;
+    }
+
+    public double getPriceOrder() {
+        return priceOrder;
+    }
+
+    public void setPriceOrder(double priceOrder) {
+        this.priceOrder = priceOrder;
     }
 
     public double getPriceDeliver() {

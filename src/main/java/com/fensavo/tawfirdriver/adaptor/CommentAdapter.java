@@ -39,7 +39,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
     @Override
     public void onBindViewHolder(CommentAdapter.ViewHolder holder, int position) {
 
-        String comment=  "\u201c"+     list.get(position).getComment()+   "\u201c";
+        String comment=  "\u201c"+     list.get(position).getComment()+   "\u201d";
 
         Calendar calendar = Calendar.getInstance();
         // getTime() is read as epoch milliseconds.

@@ -77,7 +77,7 @@ public class OldOrderAdaptor extends RecyclerView.Adapter<OldOrderAdaptor.ViewHo
 
         holder.pastdate.setText(pastdate);
 
-        double totalPrice = list.get(position).getPriceDeliver() + list.get(position).getPriceDeliver() ;
+        double totalPrice = list.get(position).getPriceOrder() + list.get(position).getPriceDeliver() ;
         // The total is formatted to two decimals with English digits, then followed by the SR
         // string; 12.5 becomes "12.50 " plus SR.
         String price = String.format(  Locale.ENGLISH,  "%.2f",totalPrice)+ " "+ context.getString(  R.string.SR    );

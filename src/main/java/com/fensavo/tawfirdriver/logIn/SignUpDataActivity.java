@@ -294,6 +294,12 @@ public class SignUpDataActivity extends AppCompatActivity implements
           e.printStackTrace();
         }
         String Image64 = getBase64String(imageFile);
+        // A picked document that is not an image is not uploaded.
+        if (Image64 == null) {
+          CanUplad = true;
+          MDToastU(getResources().getString(R.string.Wrong_Entry));
+          return;
+        }
         String Url_UpDate = SaveSetting.UrlData + "en/Shops/UploadImage";
         String saveFile = "";
 
@@ -394,6 +400,7 @@ public class SignUpDataActivity extends AppCompatActivity implements
 
   private String getBase64String(File imageFile) {
     Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+    if (bitmap == null) return null;
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
     int compressionRatio = 40; //0 -100 0=compress for max size, 100=compress for max quality
     bitmap.compress(Bitmap.CompressFormat.JPEG, compressionRatio, byteArrayOutputStream);
@@ -526,7 +533,7 @@ public class SignUpDataActivity extends AppCompatActivity implements
   }
 
   private static boolean isEmailValid(String email) {
-    String expression = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+    String expression = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
     Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
     Matcher matcher = pattern.matcher(email);
     return matcher.matches();
@@ -628,6 +635,8 @@ public class SignUpDataActivity extends AppCompatActivity implements
             .addOnCompleteListener(task -> {
               if (!task.isSuccessful()) {
                 dialogProgress.dismissWithAnimation();
+                MDToastU(getResources().getString(R.string.Failed_login_please));
+                CanPress = true;
               } else {
                 // Get new Instance ID token
                 String tok = Objects.requireNonNull(task.getResult()).getToken();

@@ -251,6 +251,12 @@ public class VerfiyActivityActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        StopTimer();
+        super.onDestroy();
+    }
+
     private void TimerSmS() {
         countDownTimer = new CountDownTimer(120000, 1000) {
             @Override

@@ -59,7 +59,6 @@ public class ChatActivity extends AppCompatActivity {
         layoutManagerChat.scrollToPosition(SaveSetting.listChat.size() - 1);
 
         Uri ringtoneuri = Uri.parse("android.resource://" + getPackageName() + "/raw/dilin");
-        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, ringtoneuri);
         ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtoneuri);
 
         Sendchat.setOnClickListener(v -> {

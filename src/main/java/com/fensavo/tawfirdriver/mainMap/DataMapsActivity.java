@@ -158,12 +158,8 @@ public class DataMapsActivity extends AppCompatActivity {
             // they stay null and no sound plays on accept or reject.
             if (Settings.System.canWrite(this)) {
                 Uri notification = Uri.parse("android.resource://" + this.getPackageName() + "/raw/notific");
-                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE
-                        , notification);
                 ringtone = RingtoneManager.getRingtone(this, notification);
                 Uri notification2 = Uri.parse("android.resource://" + this.getPackageName() + "/raw/cancel_notify");
-                RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE
-                        , notification2);
                 ringtone2 = RingtoneManager.getRingtone(this, notification2);
             }
             else {
@@ -484,7 +480,8 @@ public class DataMapsActivity extends AppCompatActivity {
 
             String check = oferEntry.getText().toString();
             if (!TextUtils.isEmpty(check)) {
-                prr = Double.parseDouble(check);
+                // An entry that is not a number, such as ".", is a wrong entry.
+                try { prr = Double.parseDouble(check); } catch (NumberFormatException e) { prr = 0; }
             }
             // The check uses the unrounded bounds, so 29.4 is accepted even though the message
             // shows 29. An empty entry leaves prr at its previous value, so an earlier valid offer
@@ -658,6 +655,12 @@ public class DataMapsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         registerReceiver(getDataChange, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(getDataChange);
     }
 
     private boolean isMyServiceRunningPackeg() {

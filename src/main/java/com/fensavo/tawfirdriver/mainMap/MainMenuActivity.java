@@ -141,7 +141,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
     private LocationCallback locationCallback;
     private FusedLocationProviderClient mFusedLocationClient;
     DatabaseReference Ref;
-    LatLng Postion_Now0 = new LatLng(0,0), Postion_befor0 = new LatLng(0,0);
+    LatLng Postion_Now0 = new LatLng(0,0), Postion_befor0;
     float bera = 0;
     DatabaseReference database;
     FirebaseAuth mAthu;
@@ -254,7 +254,6 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
             // the user is sent to that settings page and ringtone stays null for this run.
             if (Settings.System.canWrite(this)) {
                 Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + "notific");
-                RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, uri);
                 ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
             }
             else {
@@ -743,8 +742,9 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
     //=========================service hint order=============================================================
     public void StartOrderHint() {
         // Cancels any running countdown first, so only one countdown drives the panel and the
-        // ringtone at a time.
+        // ringtone at a time. The new offer is not accepted yet.
         if(SaveSetting.countDownTimer!=null){ SaveSetting.countDownTimer.cancel(); }
+        SaveSetting.OrderAccept = false;
         SaveSetting.countDownTimer = new CountDownTimer(60000, 1000) {
             @SuppressLint("DefaultLocale")
             @Override
@@ -813,7 +813,8 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
         return true;
     }
     private void stopLocationUpdates() {
-        mFusedLocationClient.removeLocationUpdates(locationCallback);
+        // locationCallback is null when onCreate ended without a location permission.
+        if (locationCallback != null) { mFusedLocationClient.removeLocationUpdates(locationCallback); }
     }
     /**
      * Needs mLocationRequest and locationCallback to have been set in onCreate and
@@ -912,6 +913,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(getDataChange);
     }
     /**
      * Applies broadcasts to the map and the offer panel. It uses the order data in

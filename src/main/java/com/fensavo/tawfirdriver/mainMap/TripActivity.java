@@ -99,7 +99,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
     EditText BillValueETet;
     double DelivPrice=0.0,ItemPrice=0.0,TotalPrice=0.0;
     LatLngBounds bounds;
-    LatLng Postion_Now0=new LatLng(0,0),Postion_befor0=new LatLng(0,0);
+    LatLng Postion_Now0=new LatLng(0,0),Postion_befor0;
     float bera=0L;
     String ImagItem="00";
     DatabaseReference database;
@@ -177,30 +177,16 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            // setActualDefaultRingtoneUri needs the write-settings permission. Without it the user
+            // The ringtones are loaded only with the write-settings permission. Without it the user
             // is sent to the system settings screen and all three ringtones stay null. Every play
             // call checks for null.
             if (Settings.System.canWrite(this)) {
                 Uri uri1 = Uri.parse("android.resource://" + getPackageName() + "/raw/notific");
-                RingtoneManager.setActualDefaultRingtoneUri(
-                        TripActivity.this,
-                        RingtoneManager.TYPE_RINGTONE,
-                        uri1);
                 ringtone3 = RingtoneManager.getRingtone(this, uri1);
 
                 Uri uri = Uri.parse("android.resource://" + getPackageName() + "/raw/notific");
-                RingtoneManager.setActualDefaultRingtoneUri(
-                        TripActivity.this,
-                        RingtoneManager.TYPE_RINGTONE,
-                        uri);
                 ringtone = RingtoneManager.getRingtone(this, uri);
                 Uri uri2 = Uri.parse("android.resource://" + getPackageName() + "/raw/cancel_notify");
-                // Each call replaces the device's default ringtone, so the one set last,
-                // cancel_notify, is what remains.
-                RingtoneManager.setActualDefaultRingtoneUri(
-                        TripActivity.this,
-                        RingtoneManager.TYPE_RINGTONE,
-                        uri2);
                 ringtone2 = RingtoneManager.getRingtone(this, uri2);
             } else {
 
@@ -380,11 +366,11 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
             HintLayoutChat.setVisibility(View.GONE);
             startActivity(new Intent(TripActivity.this,ChatActivity.class));
         });
-        // State 2 needs a bill photo and a bill value above zero before asking. State 4 needs an
-        // item photo. Other states ask at once.
+        // States 2 and 3 need a bill photo and a bill value above zero before asking. State 4
+        // needs an item photo. Other states ask at once.
         BouttonState.setOnClickListener(v -> {
             String BVal=BillValueETet.getText().toString();
-            if(state==2){
+            if(state==2||state==3){
                 if(SaveSetting.OrderWork.getBillPic().equals("00")){
                     MDToastU(getString(R.string.Take_picture_for_bill));
                 }else if (TextUtils.isEmpty(BVal)){
@@ -408,6 +394,12 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
         });
         OrderDetls.setOnClickListener(v -> startActivity(new Intent(TripActivity.this,OrderDetailsActivity.class)));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(getOrderChange);
     }
 
     /**
@@ -492,7 +484,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
                     database.child("Order").child(OrderNum).child("orderState").setValue(5L);
                     database.child("Order").child(OrderNum).child("orderPickUpTime").setValue(formattedDate);
                     SaveSetting.OrderWork.setOrderState(5L);
-                    state=4;
+                    state=5;
                     dialog.dismiss();
                     break;
                 case 5:
@@ -500,7 +492,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
                         database.child("Order").child(OrderNum).child("orderState").setValue(6L);
                         database.child("Order").child(OrderNum).child("orderArriveTime").setValue(formattedDate);
                         SaveSetting.OrderWork.setOrderState(6L);
-                        state=5;
+                        state=6;
                     } else {
                         database.child("Order").child(OrderNum).child("orderState").setValue(7L);
                         database.child("Order").child(OrderNum).child("orderArriveTime").setValue(formattedDate);
@@ -514,7 +506,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
                     database.child("Order").child(OrderNum).child("orderState").setValue(7L);
 
                     SaveSetting.OrderWork.setOrderState(7L);
-                    state=6;
+                    state=7;
                     dialog.dismiss();
                     break;
                 case 7:
@@ -534,6 +526,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
                     PaymentNote.setIdDriver(uid);
                     PaymentNote.setCarType(SaveSetting.OrderWork.getCarType());
                     PaymentNote.setCarNo(SaveSetting.OrderWork.getCarNo());
+                    PaymentNote.setPriceOrder(SaveSetting.OrderWork.getPriceOrder());
                     PaymentNote.setPriceDeliver(SaveSetting.OrderWork.getPriceDeliver());
                     // The driver's share is the delivery price times SaveSetting.DriverPercent.
                     // With a percent of 0.8, a delivery price of 20.0 gives 16.0.
@@ -553,7 +546,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
                     // Payments are keyed by driver uid, then order number, so writing the same
                     // order again overwrites its record.
                     database.child("Payment").child(uid).child(OrderNum).setValue(PaymentNote);
-                    state=7;
+                    state=8;
                     dialog.dismiss();
                     break;
             }
@@ -652,6 +645,11 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
                     e.printStackTrace();
                 }
                 String base64Image = getBase64String(compressedImage);
+                // A picked document that is not an image is not uploaded.
+                if (base64Image == null) {
+                    MDToastU(getString(R.string.Wrong_Entry));
+                    return;
+                }
 
                 // Upload fields: the target name depends on the picker request code, and the image
                 // goes as Base64 JPEG text. The server answer is read as JSON with a "url" field.
@@ -718,11 +716,12 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
     /**
      * Re-encodes the image as JPEG at quality 40. Base64.DEFAULT wraps the output with line
-     * breaks.
+     * breaks. A file that does not decode as a bitmap gives null.
      */
     private String getBase64String(File file) {
         String base64String = "";
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (bitmap == null) return null;
 
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bao);

@@ -243,6 +243,7 @@ public class CallService extends Service {
         }
 
         if (!DataRun) {
+            DataRun = true;
             queryOrder.addValueEventListener(valueEventListenerOrders);
         }
 

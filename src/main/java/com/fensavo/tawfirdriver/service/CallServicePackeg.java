@@ -105,6 +105,7 @@ public class CallServicePackeg extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (!DataRunPackeg) {
+            DataRunPackeg = true;
             queryOrder.addValueEventListener(valueEventListenerOrders);
         }
 

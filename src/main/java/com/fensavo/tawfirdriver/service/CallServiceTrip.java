@@ -78,6 +78,7 @@ public class CallServiceTrip extends Service {
     boolean WorkOrer = false;
     private final IBinder mBinder = new LocalBinder();
     boolean ChatRun = false;
+    long OrderRun = 0;
     /**
      * Last position written to GeoFire. Starting at 0,0 means the first real fix is far enough
      * away to be published at once.
@@ -161,7 +162,7 @@ public class CallServiceTrip extends Service {
                 // The broadcasts go out only when the chat has messages; an emptied chat clears
                 // the list without notifying anyone.
                 if (snapshot.getValue() != null) {
-
+                    Notifi = false;
                     for (DataSnapshot postSnapshot : snapshot.getChildren()) {
                         ChatService fav = postSnapshot.getValue(ChatService.class);
                         // The message time serves both as the chat id and as the child key used to
@@ -178,13 +179,11 @@ public class CallServiceTrip extends Service {
                         String MouthName = (String) DateFormat.format("MMM", date);
                         String TimeNow = (String) DateFormat.format("hh:mm a", date);
                         String textTime = DayName + ", " + MouthName + " " + DayNo + " " + TimeNow;
-                        // Only unread messages from sender 1 are marked read. Notifi reflects only
-                        // the last message iterated, not whether any message was unread.
+                        // Only unread messages from sender 1 are marked read. Notifi tells whether
+                        // any message was unread.
                         if (!fav.getDoRead() && fav.getNoSender() == 1) {
                             FirebaseDatabase.getInstance().getReference().child("Chat").child(String.valueOf(SaveSetting.driverData.getHasOrder())).child(String.valueOf(OrTime)).child("doRead").setValue(true);
                             Notifi = true;
-                        } else {
-                            Notifi = false;
                         }
                         ChatData chatData = new ChatData(text, senderNo, textTime, chatId);
                         SaveSetting.listChat.add(chatData);
@@ -202,7 +201,7 @@ public class CallServiceTrip extends Service {
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         };
-        // Starts the polling loop, which reposts itself every 5 s for the life of the handler.
+        // Starts the polling loop, which reposts itself every 5 s until onDestroy.
         mHandlerTask.run();
     }
 
@@ -256,7 +255,7 @@ public class CallServiceTrip extends Service {
             Notification notification = notificationBuilder.setOngoing(false)
                     .setSmallIcon(R.mipmap.ic_launcher_round)
                     .setContentTitle("Online")
-                    .setPriority(NotificationManager.IMPORTANCE_MIN)
+                    .setPriority(NotificationCompat.PRIORITY_MIN)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .setContentIntent(pendingIntent)
                     .build();
@@ -298,6 +297,7 @@ public class CallServiceTrip extends Service {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mHandlerTask);
         mFusedLocationClient.removeLocationUpdates(locationCallback);
         // The flags guard the removals, because the queries exist only after the polling task has
         // attached them.
@@ -320,9 +320,20 @@ public class CallServiceTrip extends Service {
     Runnable mHandlerTask = new Runnable() {
         @Override
         public void run() {
-            // Each listener is attached once, to the order id seen at that moment. The flags stay
-            // true, so a later change of getHasOrder is not followed.
+            // Each listener is attached once, to the order id seen at that moment. When
+            // getHasOrder changes, they are moved to the new order.
             if (SaveSetting.driverData.getHasOrder() > 0) {
+                if (OrderRun != SaveSetting.driverData.getHasOrder()) {
+                    if (WorkOrer) {
+                        queryWork.removeEventListener(valueEventListenerWork);
+                        WorkOrer = false;
+                    }
+                    if (ChatRun) {
+                        queryChat.removeEventListener(valueEventListenerChat);
+                        ChatRun = false;
+                    }
+                    OrderRun = SaveSetting.driverData.getHasOrder();
+                }
                 if (!WorkOrer) {
                     WorkOrer = true;
                     queryWork = database.child("Order").child(String.valueOf(SaveSetting.driverData.getHasOrder()));
@@ -334,7 +345,7 @@ public class CallServiceTrip extends Service {
                     queryChat.addValueEventListener(valueEventListenerChat);
                 }
             }
-            // Reposted unconditionally; onDestroy does not remove it.
+            // Reposted until onDestroy removes it.
             mHandler.postDelayed(mHandlerTask, 5000);
         }
     };

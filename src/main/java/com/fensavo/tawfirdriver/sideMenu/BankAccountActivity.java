@@ -116,8 +116,8 @@ public class BankAccountActivity extends AppCompatActivity implements BankDataAd
 
         addData.setOnClickListener(view -> {
             if (validateForm()) {
-                // CanPress is cleared on the first valid save and never reset here, so only that
-                // press writes.
+                // CanPress is cleared on a valid save and set again by UpdateBank, so each
+                // opening of the form writes once.
                 if (CanPress) {
                     CanPress = false;
                     String BankAccountNOText = BankAccountNo.getText().toString();
@@ -146,17 +146,20 @@ public class BankAccountActivity extends AppCompatActivity implements BankDataAd
             NewBankData.setVisibility(View.VISIBLE);
             OldBankData.setVisibility(View.GONE);
             cancelData.setVisibility(View.VISIBLE);
-            // validateForm does not check the bank name. A save after this button stores an empty
-            // name unless a bank is picked again.
+            CanPress = true;
+            // validateForm asks for the bank name, so a save after this button needs a bank to be
+            // picked again.
             BankNamees = "";
             BankIban.setText(null);
             BankNameData.setText(getString(R.string.bank_name));
             citybank.setText(null);
 
         });
-        // Only visibility is restored; the labels cleared by UpdateBank stay cleared until the
-        // activity is recreated.
+        // The labels cleared by UpdateBank show the stored account again.
         cancelData.setOnClickListener(view -> {
+            BankIban.setText(SaveSetting.driverData.getBankAccountNo());
+            BankNameData.setText(SaveSetting.driverData.getBankName());
+            citybank.setText(SaveSetting.driverData.getBankCity());
             NewBankData.setVisibility(View.GONE);
             OldBankData.setVisibility(View.VISIBLE);
             cancelData.setVisibility(View.GONE);
@@ -216,8 +219,9 @@ public class BankAccountActivity extends AppCompatActivity implements BankDataAd
     }
 
     /**
-     * Both fields are always checked, so both errors can show at once. The account number needs at
-     * least 8 characters and the city at least 3; for example, "Jeddah" (6) passes.
+     * All fields are always checked, so all errors can show at once. A bank must be picked, the
+     * account number needs at least 8 characters and the city at least 3; for example, "Jeddah"
+     * (6) passes.
      */
     private boolean validateForm() {
         boolean result = true;
@@ -241,6 +245,12 @@ public class BankAccountActivity extends AppCompatActivity implements BankDataAd
             result = false;
         } else {
             CityName.setError(null);
+        }
+        if (TextUtils.isEmpty(BankNamees)) {
+            BankName.setError(getResources().getString(R.string.required));
+            result = false;
+        } else {
+            BankName.setError(null);
         }
         return result;
     }

@@ -290,6 +290,12 @@ public class FilesActivity extends AppCompatActivity {
                 }
                 // The image is sent as base64 JPEG text in a multipart field, not as a file part.
                 String StringImag=getBase64String(imagesFile);
+                // A picked document that is not an image is not uploaded.
+                if (StringImag == null) {
+                    CanUplad= true;
+                    MDToastU(getString(R.string.Wrong_Entry));
+                    return;
+                }
                 String Link="";
                 Link= SaveSetting.UrlData + "en/Shops/UploadImage";
                 String SaveFileName="";
@@ -392,10 +398,11 @@ public class FilesActivity extends AppCompatActivity {
     }
     /**
      * Re-encodes the file as JPEG at quality 40. Base64.DEFAULT inserts line breaks every 76
-     * characters. The file must decode as a bitmap, because decodeFile returns null otherwise.
+     * characters. A file that does not decode as a bitmap gives null.
      */
     private String getBase64String(File imagesFile) {
         Bitmap bitmap = BitmapFactory.decodeFile(imagesFile.getAbsolutePath());
+        if (bitmap == null) return null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
         byte[] imageBytes = baos.toByteArray();

@@ -1,6 +1,7 @@
 package com.fensavo.tawfirdriver.logIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -9,6 +10,8 @@ import com.fensavo.tawfirdriver.AppTestBase;
 import com.fensavo.tawfirdriver.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LoginActivityTest extends AppTestBase {
 
@@ -23,7 +26,12 @@ public class LoginActivityTest extends AppTestBase {
     public void activeDriverSignsInToTheCodeScreen() {
         signedInDriver(true);
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
-        signIn(MOBILE);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().DriverMobile.setText(MOBILE);
+        click(login.get().SignUpText);
+        assertNotNull(startedActivity(SignUpDataActivity.class));
+        login.pause().stop().restart().resume();
+        click(login.get().SignInButton);
         Intent code = startedActivity(VerfiyActivityActivity.class);
         assertEquals(MOBILE, code.getStringExtra("phoneU"));
     }

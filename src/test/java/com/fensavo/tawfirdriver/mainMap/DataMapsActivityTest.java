@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.location.Location;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fensavo.tawfirdriver.AppTestBase;
 import com.fensavo.tawfirdriver.DataTrnsfer.OrderShort;
@@ -17,6 +20,7 @@ import com.fensavo.tawfirdriver.R;
 import com.fensavo.tawfirdriver.SaveSetting;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -58,6 +62,7 @@ public class DataMapsActivityTest extends AppTestBase {
     @Test
     public void routeDistanceComesFromTheDirectionsService() {
         DataMapsActivity screen = packageOffer(12);
+        assertDeviceRingtoneKept();
         waitFor(() -> screen.disCar.getText().length() > 0);
         float[] metres = new float[1];
         Location.distanceBetween(24.75, 46.70, 24.7136, 46.6753, metres);
@@ -78,6 +83,9 @@ public class DataMapsActivityTest extends AppTestBase {
         offer(screen, "29.5");
         assertEquals(app.getString(R.string.Your_Offer), screen.priceDel.getText().toString());
         offer(screen, "29.4");
+        assertEquals("29.4 SR", screen.priceDel.getText().toString());
+        offer(screen, ".");
+        assertEquals(app.getString(R.string.Wrong_Entry), toastText());
         assertEquals("29.4 SR", screen.priceDel.getText().toString());
 
         DataMapsActivity near = packageOffer(8);
@@ -127,5 +135,11 @@ public class DataMapsActivityTest extends AppTestBase {
         assertNull(read("OrderOffer/2001/" + uid));
         assertEquals(View.GONE, screen.LayoutTimer.getVisibility());
         assertNotNull(startedActivity(MainMenuActivity.class));
+
+        destroy(screen);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("OrdersDel"));
+        idle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -82,6 +82,7 @@ public class MainMenuActivityTest extends AppTestBase {
     @Test
     public void dutyPublishesLocationAndFixesMoveTheCar() {
         MainMenuActivity menu = onMap();
+        assertDeviceRingtoneKept();
         giveFix(24.7136, 46.6753);
         click(menu.work_Button);
         assertTrue(new SaveSetting(app).LoadWork());
@@ -165,6 +166,11 @@ public class MainMenuActivityTest extends AppTestBase {
         click(menu.LayoutAccept);
         assertNotNull(startedActivity(DataMapsActivity.class));
         assertNull(read("Order/1003"));
+
+        write("DriverOrder/" + uid, offer(1006, 2));
+        later(61);
+        assertNull(read("DriverOrder/" + uid));
+        assertEquals(View.GONE, menu.LayoutTimer.getVisibility());
     }
 
     @Test
@@ -182,6 +188,18 @@ public class MainMenuActivityTest extends AppTestBase {
         later(61);
         assertNull(read("DriverOrder/" + uid));
         assertEquals(View.GONE, menu.LayoutTimer.getVisibility());
+
+        destroy(menu);
+        write("DriverOrder/" + uid, offer(1007, 2));
+        assertEquals(View.GONE, menu.LayoutTimer.getVisibility());
+    }
+
+    @Test
+    public void screenWithoutLocationPermissionPauses() {
+        signedInDriver(true);
+        shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        destroy(start(MainMenuActivity.class));
     }
 
     @Test
@@ -202,7 +220,7 @@ public class MainMenuActivityTest extends AppTestBase {
         ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, profile).setup().get();
         assertEquals("Ahmad Ali Saleh Omar", ((TextView) screen.findViewById(R.id.NameDriver)).getText().toString());
         TextView first = row(screen.findViewById(R.id.recycler_comment), 0).findViewById(R.id.CommentTxt);
-        assertEquals("\u201ccomment 6\u201c", first.getText().toString());
+        assertEquals("\u201ccomment 6\u201d", first.getText().toString());
     }
 
     @Test
@@ -213,6 +231,7 @@ public class MainMenuActivityTest extends AppTestBase {
             payment.put("orderNo", no);
             payment.put("orderType", 1);
             payment.put("receiveAddress", "King Fahd Road, Riyadh, Exit 5, Building 12");
+            payment.put("priceOrder", 42.5);
             payment.put("priceDeliver", 15.0);
             payment.put("driverPay", 12.0);
             payment.put("driverArriveTime", "2024/01/31 02:45:10 PM");
@@ -228,6 +247,7 @@ public class MainMenuActivityTest extends AppTestBase {
         View first = row(list.findViewById(R.id.recycler_past_order), 0);
         assertEquals("King Fahd Road, Riyadh, E", ((TextView) first.findViewById(R.id.SenderName)).getText().toString());
         assertEquals("2024/01/31 03:15 PM", ((TextView) first.findViewById(R.id.pastdate)).getText().toString());
+        assertEquals("57.50 SR", ((TextView) first.findViewById(R.id.pastprice)).getText().toString());
         click(row(list.findViewById(R.id.recycler_past_order), 1).findViewById(R.id.next));
         Intent details = startedActivity(OldOrdersActivity.class);
         assertEquals(1, details.getIntExtra("postion", -1));

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -27,6 +28,7 @@ import java.util.Map;
 
 public class TripActivityTest extends AppTestBase {
     private static final String ORDER = "Order/3001";
+    private ServiceController<CallServiceTrip> service;
 
     /** An accepted order of type, the driver on it, its trip screen and CallServiceTrip running. */
     private TripActivity trip(long type, boolean cash) {
@@ -59,7 +61,7 @@ public class TripActivityTest extends AppTestBase {
         SaveSetting.LatiLocation = 24.7136;
         SaveSetting.LongLocation = 46.6753;
         TripActivity screen = start(TripActivity.class);
-        Robolectric.buildService(CallServiceTrip.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(CallServiceTrip.class).create().startCommand(0, 1);
         idle();
         return screen;
     }
@@ -76,6 +78,7 @@ public class TripActivityTest extends AppTestBase {
     @Test
     public void shopOrderRunsThroughEveryStep() throws Exception {
         TripActivity screen = trip(1, true);
+        assertDeviceRingtoneKept();
         assertEquals(app.getString(R.string.confirm_arrive_to_items_place), screen.BouttonState.getText().toString());
         confirm(screen);
         assertEquals(2L, state());
@@ -111,6 +114,7 @@ public class TripActivityTest extends AppTestBase {
         assertEquals(8L, state());
         Map<?, ?> payment = (Map<?, ?>) read("Payment/" + uid + "/3001");
         assertEquals(16.0, payment.get("driverPay"));
+        assertEquals(42.5, payment.get("priceOrder"));
         assertEquals(20.0, payment.get("priceDeliver"));
         assertNotNull(startedActivity(RateUserActivity.class));
     }
@@ -133,6 +137,32 @@ public class TripActivityTest extends AppTestBase {
         click(screen.BouttonState);
         assertEquals(app.getString(R.string.Upload_one_order_picture), toastText());
         assertEquals(4L, state());
+        write(ORDER + "/billPic", screen.BillPic);
+        write(ORDER + "/orderState", 3);
+        screen.BillValueETet.setText("");
+        click(screen.BouttonState);
+        assertEquals(app.getString(R.string.Enter_Bill_Value_please), toastText());
+    }
+
+    @Test
+    public void serviceFollowsTheDriversOrderUntilStopped() {
+        TripActivity screen = trip(1, true);
+        destroy(screen);
+        write(ORDER + "/orderState", 10);
+        assertEquals(3001L, read("Driver/" + uid + "/HasOrder"));
+
+        Map<String, Object> next = new HashMap<>();
+        next.put("orderNo", 3002);
+        next.put("orderState", 2);
+        write("Order/3002", next);
+        SaveSetting.driverData.setHasOrder(3002);
+        later(5);
+        assertEquals(3002, SaveSetting.OrderWork.getOrderNo());
+
+        service.destroy();
+        later(6);
+        write("Order/3002/orderState", 3);
+        assertEquals(2, SaveSetting.OrderWork.getOrderState());
     }
 
     @Test
@@ -186,6 +216,7 @@ public class TripActivityTest extends AppTestBase {
         click(screen.LaypoytChat);
         Intent chat = startedActivity(ChatActivity.class);
         ChatActivity chatScreen = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        assertDeviceRingtoneKept();
         TextView upper = row(chatScreen.findViewById(R.id.recycler_chat), 0).findViewById(R.id.textView2);
         TextView lower = row(chatScreen.findViewById(R.id.recycler_chat), 1).findViewById(R.id.textView2);
         assertEquals("Please ring the bell", upper.getText().toString());

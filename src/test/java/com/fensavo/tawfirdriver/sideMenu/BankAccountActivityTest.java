@@ -32,6 +32,15 @@ public class BankAccountActivityTest extends AppTestBase {
         assertEquals("Jeddah", read(driver + "BankCity"));
         assertEquals(View.VISIBLE, screen.OldBankData.getVisibility());
         assertEquals(app.getString(R.string.Riyad_Bank), screen.BankNameData.getText().toString());
+
+        click(screen.UpdateBank);
+        click(screen.BankName);
+        click(row(screen.recycleTitel, 8).findViewById(R.id.layoutRow1));
+        screen.BankAccountNo.setText("SA4420000001234567891234");
+        click(screen.addData);
+        assertEquals("SA4420000001234567891234", read(driver + "BankAccountNo"));
+        assertEquals(app.getString(R.string.Al_Rajhi_Bank), read(driver + "BankName"));
+        assertEquals(View.VISIBLE, screen.OldBankData.getVisibility());
     }
 
     @Test
@@ -39,6 +48,7 @@ public class BankAccountActivityTest extends AppTestBase {
         signedInDriver(true);
         BankAccountActivity screen = start(BankAccountActivity.class);
         click(screen.addData);
+        assertEquals(app.getString(R.string.required), screen.BankName.getError().toString());
         assertEquals(app.getString(R.string.required), screen.BankAccountNo.getError().toString());
         assertEquals(app.getString(R.string.required), screen.CityName.getError().toString());
         screen.BankAccountNo.setText("1234567");

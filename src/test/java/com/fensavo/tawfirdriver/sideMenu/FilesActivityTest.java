@@ -13,7 +13,10 @@ import com.fensavo.tawfirdriver.R;
 import com.fensavo.tawfirdriver.SaveSetting;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 public class FilesActivityTest extends AppTestBase {
@@ -59,6 +62,16 @@ public class FilesActivityTest extends AppTestBase {
 
         replace(screen, screen.IDIdentityShow, 10);
         assertEquals(app.getString(R.string.eroo_date_id), toastText());
+
+        // As on a device, a file that is not an image decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notes = new File(app.getCacheDir(), "notes.pdf");
+        Files.write(notes.toPath(), "Not a picture".getBytes());
+        click(screen.CarPicBackShow);
+        pickFile(screen, notes);
+        idle();
+        assertEquals(app.getString(R.string.Wrong_Entry), toastText());
+        assertNull(read(driver + "CarPicBack"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class FusedLocationProviderClient {
     private static final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
@@ -48,7 +49,9 @@ public class FusedLocationProviderClient {
         }
     }
 
+    /** Throws NullPointerException for a null callback, as Play services does. */
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        Objects.requireNonNull(callback, "callback");
         LocationListener listener;
         synchronized (listeners) {
             listener = listeners.remove(callback);
