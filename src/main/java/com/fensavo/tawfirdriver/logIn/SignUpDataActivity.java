@@ -99,30 +99,30 @@ public class SignUpDataActivity extends AppCompatActivity implements
     setContentView(R.layout.activity_sign_up_data);
     mAuth = FirebaseAuth.getInstance();
 
-    CarType = (EditText) findViewById(R.id.CarType);
-    carPlate = (EditText) findViewById(R.id.carPlate);
-    CarformeDate = (TextView) findViewById(R.id.CarformeDate);
-    IDIdentityDate = (TextView) findViewById(R.id.IDIdentityDate);
-    DrivingLicenseDate = (TextView) findViewById(R.id.DrivingLicenseDate);
-    CarPicBackShow = (TextView) findViewById(R.id.CarPicBackShow);
-    CarPicFrontShow = (TextView) findViewById(R.id.CarPicFrontShow);
-    CarformShow = (TextView) findViewById(R.id.CarformShow);
-    DrivingLicenseShow = (TextView) findViewById(R.id.DrivingLicenseShow);
-    IDIdentityShow = (TextView) findViewById(R.id.IDIdentityShow);
-    DriverPicShow = (TextView) findViewById(R.id.DriverPicShow);
-    DriverName = (EditText) findViewById(R.id.DriverName);
-    DriverMobile = (TextView) findViewById(R.id.DriverMobile);
-    DriverEmail = (EditText) findViewById(R.id.DriverEmail);
-    BankAccountNo = (EditText) findViewById(R.id.BankAccountNo);
-    BankName = (TextView) findViewById(R.id.BankName);
-    CityName = (EditText) findViewById(R.id.CityName);
-    DriverPic = (TextView) findViewById(R.id.DriverPic);
-    IDIdentity = (TextView) findViewById(R.id.IDIdentity);
-    DrivingLicense = (TextView) findViewById(R.id.DrivingLicense);
-    Carform = (TextView) findViewById(R.id.Carform);
-    CarPicFront = (TextView) findViewById(R.id.CarPicFront);
-    CarPicBack = (TextView) findViewById(R.id.CarPicBack);
-    SignUpButton = (Button) findViewById(R.id.SignUpButton);
+    CarType = findViewById(R.id.CarType);
+    carPlate = findViewById(R.id.carPlate);
+    CarformeDate = findViewById(R.id.CarformeDate);
+    IDIdentityDate = findViewById(R.id.IDIdentityDate);
+    DrivingLicenseDate = findViewById(R.id.DrivingLicenseDate);
+    CarPicBackShow = findViewById(R.id.CarPicBackShow);
+    CarPicFrontShow = findViewById(R.id.CarPicFrontShow);
+    CarformShow = findViewById(R.id.CarformShow);
+    DrivingLicenseShow = findViewById(R.id.DrivingLicenseShow);
+    IDIdentityShow = findViewById(R.id.IDIdentityShow);
+    DriverPicShow = findViewById(R.id.DriverPicShow);
+    DriverName = findViewById(R.id.DriverName);
+    DriverMobile = findViewById(R.id.DriverMobile);
+    DriverEmail = findViewById(R.id.DriverEmail);
+    BankAccountNo = findViewById(R.id.BankAccountNo);
+    BankName = findViewById(R.id.BankName);
+    CityName = findViewById(R.id.CityName);
+    DriverPic = findViewById(R.id.DriverPic);
+    IDIdentity = findViewById(R.id.IDIdentity);
+    DrivingLicense = findViewById(R.id.DrivingLicense);
+    Carform = findViewById(R.id.Carform);
+    CarPicFront = findViewById(R.id.CarPicFront);
+    CarPicBack = findViewById(R.id.CarPicBack);
+    SignUpButton = findViewById(R.id.SignUpButton);
     mobile = getIntent().getStringExtra("mobile");
     view1 = getLayoutInflater().inflate(R.layout.bank_choose, null);
     dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -410,7 +410,7 @@ public class SignUpDataActivity extends AppCompatActivity implements
 
   private void Bank() {
     TextView Tiy = view1.findViewById(R.id.Tiy);
-    recycleTitel = (RecyclerView) view1.findViewById(R.id.recycleTitel);
+    recycleTitel = view1.findViewById(R.id.recycleTitel);
     Tiy.setText(getResources().getString(R.string.Choose_your_bank_name));
     SetDataListBank1();
     LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -713,8 +713,8 @@ public class SignUpDataActivity extends AppCompatActivity implements
     dialog.setCancelable(true);
     dialog.setContentView(R.layout.message_warrinning);
 
-    TextView messageto = (TextView) dialog.findViewById(R.id.messageto);
-    Button yesButt = (Button) dialog.findViewById(R.id.yesButt);
+    TextView messageto = dialog.findViewById(R.id.messageto);
+    Button yesButt = dialog.findViewById(R.id.yesButt);
     messageto.setText(valus);
     yesButt.setOnClickListener(v -> {
       dialog.dismiss();
@@ -733,8 +733,8 @@ public class SignUpDataActivity extends AppCompatActivity implements
   }
 
   private void ShowImage(String ImageUrl) {
-    ImageShow = (ImageView) view2.findViewById(R.id.ImageShow);
-    closeImageShow = (LinearLayout) view2.findViewById(R.id.closeImageShow);
+    ImageShow = view2.findViewById(R.id.ImageShow);
+    closeImageShow = view2.findViewById(R.id.closeImageShow);
     String url = SaveSetting.UrlData + ImageUrl;
     Picasso.get().load(url).into(ImageShow);
     dialog2.show();

@@ -364,9 +364,9 @@ public class DataMapsActivity extends AppCompatActivity {
                     for (int j = 0; j < path.size(); j++) {
                         HashMap<String, String> point2 = path.get(j);
                         if (j == 0) {  // Get distance from the list
-                            distance = (String) point2.get("distance");
+                            distance = point2.get("distance");
                         } else if (j == 1) { // Get duration from the list
-                            duration = (String) point2.get("duration");
+                            duration = point2.get("duration");
                         } else {
                             double lat = Double.parseDouble(Objects.requireNonNull(point2.get("lat")));
                             double lng = Double.parseDouble(Objects.requireNonNull(point2.get("lng")));

@@ -194,7 +194,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
         getWindowManager().getDefaultDisplay().getMetrics(displayMets);
         // The drawer is made 20 px taller than the reported screen height. For example, a 1920 px
         // screen gets a 1940 px drawer.
-        int SCREEN_HEIGHT = ((int) (displayMets.heightPixels + 20));
+        int SCREEN_HEIGHT = displayMets.heightPixels + 20;
         language_icon = navigationView.findViewById(R.id.language_icon);
         bank_icon = navigationView.findViewById(R.id.bank_icon);
         document_icon = navigationView.findViewById(R.id.document_icon);
@@ -649,7 +649,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
      */
     private Bitmap createStoreMarkerCar(int icon) {
         View marker = getLayoutInflater().inflate(R.layout.store_marker_layout2, null);
-        ImageView markerImage = (ImageView) marker.findViewById(R.id.marker_image2);
+        ImageView markerImage = marker.findViewById(R.id.marker_image2);
         markerImage.setImageResource(icon);
         marker.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         marker.layout(0, 0, marker.getMeasuredWidth(), marker.getMeasuredHeight());

@@ -413,9 +413,9 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
         dialog.setContentView(R.layout.confirm_state);
         dialog.show();
 
-        TextView message = (TextView) dialog.findViewById(R.id.messageto);
-        Button yesBut = (Button) dialog.findViewById(R.id.yesButt);
-        Button NoButto = (Button) dialog.findViewById(R.id.NoButto);
+        TextView message = dialog.findViewById(R.id.messageto);
+        Button yesBut = dialog.findViewById(R.id.yesButt);
+        Button NoButto = dialog.findViewById(R.id.NoButto);
         NoButto.setOnClickListener(view -> dialog.dismiss());
         switch (state){
             case 1:
@@ -914,8 +914,8 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
         dialog.setContentView(R.layout.message_warrinning);
         dialog.show();
 
-        TextView message = (TextView) dialog.findViewById(R.id.messageto);
-        Button yesBut = (Button) dialog.findViewById(R.id.yesButt);
+        TextView message = dialog.findViewById(R.id.messageto);
+        Button yesBut = dialog.findViewById(R.id.yesButt);
         message.setText(s);
         yesBut.setOnClickListener(view -> {
             dialog.dismiss();
@@ -990,7 +990,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
      */
     private Bitmap createStoreMarkerCar(int ID) {
         View markerLayoutCar = getLayoutInflater().inflate(R.layout.store_marker_layout2, null);
-        ImageView markerImageView2 = (ImageView) markerLayoutCar.findViewById(R.id.marker_image2);
+        ImageView markerImageView2 = markerLayoutCar.findViewById(R.id.marker_image2);
         markerImageView2.setImageResource(ID);
 
         markerLayoutCar.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

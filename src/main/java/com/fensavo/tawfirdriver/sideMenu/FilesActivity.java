@@ -492,9 +492,9 @@ public class FilesActivity extends AppCompatActivity {
                        }
                    }
                 },
-                (int)myear,
-                (int)mMonth,
-                (int)day
+                myear,
+                mMonth,
+                day
         );
         simpleDatePicker.show();
     }
