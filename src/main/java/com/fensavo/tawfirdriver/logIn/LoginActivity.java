@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -178,8 +179,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void MDToastU(String Masage) {
-        MDToast mdToast = MDToast.makeText(LoginActivity.this, Masage, MDToast.LENGTH_SHORT, 3);
-        mdToast.setGravity(0, 0, 300);
+        MDToast mdToast = MDToast.makeText(LoginActivity.this, Masage, MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR);
+        mdToast.setGravity(Gravity.NO_GRAVITY, 0, 300);
         mdToast.show();
     }
 }

@@ -551,7 +551,7 @@ public class SignUpDataActivity extends AppCompatActivity implements
 
   // Toast
   private void MDToastU(String text) {
-    MDToast mdToast = MDToast.makeText(getApplicationContext(), text, MDToast.LENGTH_SHORT, 3);
+    MDToast mdToast = MDToast.makeText(getApplicationContext(), text, MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR);
     mdToast.setGravity(Gravity.NO_GRAVITY, 0, 300);
     mdToast.show();
   }

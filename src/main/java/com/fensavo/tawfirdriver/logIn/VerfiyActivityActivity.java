@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -386,8 +387,8 @@ public class VerfiyActivityActivity extends AppCompatActivity {
     }
 
     private void MDToastU(String Masage) {
-        MDToast mdToast = MDToast.makeText(getApplicationContext(), Masage, MDToast.LENGTH_SHORT, 3);
-        mdToast.setGravity(0, 0, 300);
+        MDToast mdToast = MDToast.makeText(getApplicationContext(), Masage, MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR);
+        mdToast.setGravity(Gravity.NO_GRAVITY, 0, 300);
         mdToast.show();
     }
 }

@@ -338,7 +338,7 @@ public class DataMapsActivity extends AppCompatActivity {
 
     private void MDToastU(String message) {
         MDToast mdToast = MDToast.makeText(getApplicationContext(), message,
-                MDToast.LENGTH_SHORT, 3);
+                MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR);
         mdToast.setGravity(Gravity.NO_GRAVITY, 0, 300);
         mdToast.show();
     }

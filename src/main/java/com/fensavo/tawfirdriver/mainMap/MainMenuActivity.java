@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -801,8 +802,8 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
      * Shows a short MDToast placed 300 px from its gravity anchor.
      */
     private void MDToastU(String s) {
-        MDToast MDToasttest = MDToast.makeText(getApplicationContext(), s, MDToast.LENGTH_SHORT, 3);
-        MDToasttest.setGravity(0, 0, 300);
+        MDToast MDToasttest = MDToast.makeText(getApplicationContext(), s, MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR);
+        MDToasttest.setGravity(Gravity.NO_GRAVITY, 0, 300);
         MDToasttest.show();
     }
     @SuppressLint("RestrictedApi")

@@ -1,11 +1,13 @@
 package com.fensavo.tawfirdriver.mainMap;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -21,6 +23,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Interpolator;
@@ -340,8 +343,8 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse(call));
 
-            // 0 is PERMISSION_GRANTED. Without the call permission, tapping does nothing.
-            if (checkSelfPermission("android.permission.CALL_PHONE") != 0) {
+            // Without the call permission, tapping does nothing.
+            if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             } else startActivity(intent);
 
@@ -1005,8 +1008,8 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
     private void MDToastU(String Messg) {
         MDToast tastError = MDToast.makeText(getApplicationContext(), Messg,
-                MDToast.LENGTH_SHORT, 3);
-        tastError.setGravity(0, 0, 300);
+                MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR);
+        tastError.setGravity(Gravity.NO_GRAVITY, 0, 300);
         tastError.show();
     }
     /**

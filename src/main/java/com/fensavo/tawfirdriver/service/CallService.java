@@ -205,7 +205,7 @@ public class CallService extends Service {
         PendingIntent contentPending = PendingIntent.getActivity(getApplicationContext(), 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String channelId = "com.tranzyt.tranzytus.drivertranzyts";
 
