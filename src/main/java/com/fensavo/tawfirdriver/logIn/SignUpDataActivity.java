@@ -88,9 +88,7 @@ public class SignUpDataActivity extends AppCompatActivity implements
 
   @Override
   protected void attachBaseContext(Context newBase) {
-    SaveSetting saveSetting = new SaveSetting(newBase);
-    String LoadLang = saveSetting.LoadLang();
-    super.attachBaseContext(MyContextWrapper.onAttach(newBase, LoadLang));
+    super.attachBaseContext(MyContextWrapper.onAttach(newBase, new SaveSetting(newBase).LoadLang()));
   }
 
   @Override

@@ -39,7 +39,7 @@ public class VerfiyActivityActivity extends AppCompatActivity {
     String blockCharacterSet = "";
     private InputFilter filter = (source, start, end, dest, dstart, dend) -> {
         try {
-            if (source != null && source.length() > 0 && blockCharacterSet.contains(("" + source.charAt(0)))) {
+            if (source != null && source.length() > 0 && blockCharacterSet.contains("" + source.charAt(0))) {
                 return "";
             }
         } catch (StringIndexOutOfBoundsException ignored) {
@@ -49,7 +49,7 @@ public class VerfiyActivityActivity extends AppCompatActivity {
     String blockCharacterSet2 = "";
     private InputFilter filter2 = (source, start, end, dest, dstart, dend) -> {
         try {
-            if (source != null && source.length() > 0 && blockCharacterSet2.contains(("" + source.charAt(0)))) {
+            if (source != null && source.length() > 0 && blockCharacterSet2.contains("" + source.charAt(0))) {
                 return "";
             }
         } catch (StringIndexOutOfBoundsException ignored) {
@@ -59,7 +59,7 @@ public class VerfiyActivityActivity extends AppCompatActivity {
     String blockCharacterSet3 = "";
     private InputFilter filter3 = (source, start, end, dest, dstart, dend) -> {
         try {
-            if (source != null && source.length() > 0 && blockCharacterSet3.contains(("" + source.charAt(0)))) {
+            if (source != null && source.length() > 0 && blockCharacterSet3.contains("" + source.charAt(0))) {
                 return "";
             }
         } catch (StringIndexOutOfBoundsException ignored) {
@@ -69,7 +69,7 @@ public class VerfiyActivityActivity extends AppCompatActivity {
     String blockCharacterSet4 = "";
     private InputFilter filter4 = (source, start, end, dest, dstart, dend) -> {
         try {
-            if (source != null && source.length() > 0 && blockCharacterSet4.contains(("" + source.charAt(0)))) {
+            if (source != null && source.length() > 0 && blockCharacterSet4.contains("" + source.charAt(0))) {
                 return "";
             }
         } catch (StringIndexOutOfBoundsException ignored) {
@@ -262,7 +262,7 @@ public class VerfiyActivityActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String sDuration = "" + String.format(Locale.ENGLISH, "%02d:%02d"
+                String sDuration = String.format(Locale.ENGLISH, "%02d:%02d"
                         , TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));

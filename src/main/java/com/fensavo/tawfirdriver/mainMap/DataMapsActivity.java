@@ -107,11 +107,9 @@ public class DataMapsActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        SaveSetting saveSetting = new SaveSetting(newBase);
-        String lang = saveSetting.LoadLang();
         // The saved language is applied before any resources load, so every string on this screen
         // uses it.
-        super.attachBaseContext(MyContextWrapper.onAttach(newBase, lang));
+        super.attachBaseContext(MyContextWrapper.onAttach(newBase, new SaveSetting(newBase).LoadLang()));
     }
 
     private void PrepareData() {

@@ -25,10 +25,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context context) {
-        SaveSetting saveSetting = new SaveSetting(context);
-        String lang = saveSetting.LoadLang();
-
-        super.attachBaseContext(MyContextWrapper.onAttach(context, lang));
+        super.attachBaseContext(MyContextWrapper.onAttach(context, new SaveSetting(context).LoadLang()));
     }
 
     @Override

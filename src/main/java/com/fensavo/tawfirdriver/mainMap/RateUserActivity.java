@@ -43,10 +43,7 @@ public class RateUserActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context context) {
-        SaveSetting saveSetting = new SaveSetting(context);
-        String lang = saveSetting.LoadLang();
-
-        super.attachBaseContext(MyContextWrapper.onAttach(context, lang));
+        super.attachBaseContext(MyContextWrapper.onAttach(context, new SaveSetting(context).LoadLang()));
     }
 
     @Override

@@ -121,9 +121,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
     protected void attachBaseContext(Context newBase) {
         // Wraps the context with the saved language so resources resolve in that locale from the
         // start.
-        SaveSetting lan = new SaveSetting(newBase);
-        String  i = lan.LoadLang();
-        super.attachBaseContext(MyContextWrapper.onAttach(newBase,i));
+        super.attachBaseContext(MyContextWrapper.onAttach(newBase, new SaveSetting(newBase).LoadLang()));
     }
     private void PrepareData() {
         SlideLayout=findViewById(R.id.SlideLayout);
@@ -605,11 +603,9 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
                 float t = Math.min(1f, interpolator.getInterpolation(elapsed / durationInMs));
-                double tt=t;
-                double lng = tt * toPosition.longitude + (1 - t)
+                double lng = t * toPosition.longitude + (1 - t)
                         * startPostion.longitude;
-                double tt1=t;
-                double lat = tt1 * toPosition.latitude + (1 - t)
+                double lat = t * toPosition.latitude + (1 - t)
                         * startPostion.latitude;
 
                 marker.setPosition(new LatLng(lat, lng));
@@ -722,16 +718,13 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
      * breaks. A file that does not decode as a bitmap gives null.
      */
     private String getBase64String(File file) {
-        String base64String = "";
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         if (bitmap == null) return null;
 
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bao);
         byte[] byteArray = bao.toByteArray();
-        base64String = Base64.encodeToString(byteArray, Base64.DEFAULT);
-
-        return base64String;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
     /**
      * Renders the price and the state-dependent UI. It runs on create, after each confirmation and
@@ -965,8 +958,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
         int w = displayMetrics.widthPixels;
         // Padding is 17% of screen width. A 1080 px wide screen gives 183 px, because 183.6 is
         // truncated.
-        double sixe=w*(0.17);
-        padding =(int) sixe;/// offset from edges of the map in pixels
+        padding =(int) (w*0.17);/// offset from edges of the map in pixels
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
         // Bounds with padding need a laid-out map, so the camera moves once the map has loaded. A
         // new callback replaces any earlier one.

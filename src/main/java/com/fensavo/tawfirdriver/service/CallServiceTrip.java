@@ -357,14 +357,12 @@ public class CallServiceTrip extends Service {
     }
 
     private void sendOrderWork() {
-        String action = "OrderWork";
-        Intent intent = new Intent(action);
+        Intent intent = new Intent("OrderWork");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void sendODirection() {
-        String action = "Direction";
-        Intent intent = new Intent(action);
+        Intent intent = new Intent("Direction");
         LocalBroadcastManager.getInstance(CallServiceTrip.this).sendBroadcast(intent);
     }
 

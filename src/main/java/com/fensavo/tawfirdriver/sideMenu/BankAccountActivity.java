@@ -52,9 +52,7 @@ public class BankAccountActivity extends AppCompatActivity implements BankDataAd
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped with the saved language before any resource is loaded, so
         // getString returns text in that language.
-        SaveSetting saveSetting = new SaveSetting(newBase);
-        String LangApp = saveSetting.LoadLang();
-        super.attachBaseContext(MyContextWrapper.onAttach(newBase, LangApp));
+        super.attachBaseContext(MyContextWrapper.onAttach(newBase, new SaveSetting(newBase).LoadLang()));
     }
 
     @SuppressLint("SetTextI18n")

@@ -67,8 +67,7 @@ public class FilesActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        SaveSetting s1 = new SaveSetting(newBase);
-        super.attachBaseContext(MyContextWrapper.onAttach(newBase, s1.LoadLang()));
+        super.attachBaseContext(MyContextWrapper.onAttach(newBase, new SaveSetting(newBase).LoadLang()));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,8 +166,7 @@ public class FilesActivity extends AppCompatActivity {
      */
     private void UpdateData(int uT)
     {
-        Dialog myDialog;
-        myDialog = new Dialog(FilesActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        Dialog myDialog = new Dialog(FilesActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setCancelable(false);
         myDialog.setContentView(R.layout.update_car_data_layout);
@@ -296,8 +294,7 @@ public class FilesActivity extends AppCompatActivity {
                     MDToastU(getString(R.string.Wrong_Entry));
                     return;
                 }
-                String Link="";
-                Link= SaveSetting.UrlData + "en/Shops/UploadImage";
+                String Link= SaveSetting.UrlData + "en/Shops/UploadImage";
                 String SaveFileName="";
                 // Server-side save name per document slot. It must stay in step with request codes
                 // 0–5 and with the switch in onResponse.
@@ -406,8 +403,7 @@ public class FilesActivity extends AppCompatActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
         byte[] imageBytes = baos.toByteArray();
-        String ImageStringBase46= Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return  ImageStringBase46;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
     /**
      * Error toast, offset 300 px vertically from its default position.
@@ -474,20 +470,16 @@ public class FilesActivity extends AppCompatActivity {
                    {
                        // A rejected date only shows a per-document toast; the uploaded link is not
                        // stored.
-                       String t1="";
                        switch (type)
                        {
                            case 1:
-                               t1=getString(R.string.eroo_date_id);
-                               MDToastU(t1);
+                               MDToastU(getString(R.string.eroo_date_id));
                                break;
                            case 2:
-                               t1=getString(R.string.eroo_date_driving);
-                               MDToastU(t1);
+                               MDToastU(getString(R.string.eroo_date_driving));
                                break;
                            case 3:
-                               t1=getString(R.string.eroo_date_form);
-                               MDToastU(t1);
+                               MDToastU(getString(R.string.eroo_date_form));
                                break;
                        }
                    }
@@ -507,8 +499,7 @@ public class FilesActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(yer, month, day);
-        long mills =  calendar.getTimeInMillis();
-        return mills;
+        return calendar.getTimeInMillis();
     }
 
 }

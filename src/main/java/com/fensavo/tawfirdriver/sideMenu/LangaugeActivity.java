@@ -30,8 +30,7 @@ public class LangaugeActivity extends AppCompatActivity implements LungugeAdapto
     ArrayList<DataLang> LungugeList = new ArrayList<>();
     @Override
     protected void attachBaseContext(Context newBase) {
-        SaveSetting s1 = new SaveSetting(newBase);
-        super.attachBaseContext(MyContextWrapper.onAttach(newBase, s1.LoadLang()));
+        super.attachBaseContext(MyContextWrapper.onAttach(newBase, new SaveSetting(newBase).LoadLang()));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

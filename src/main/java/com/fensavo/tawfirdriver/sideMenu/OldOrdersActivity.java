@@ -1,7 +1,6 @@
 package com.fensavo.tawfirdriver.sideMenu;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -23,8 +22,7 @@ public class OldOrdersActivity extends AppCompatActivity {
     DriverPayment list = new DriverPayment();
     @Override
     protected void attachBaseContext(Context newBase) {
-        SaveSetting s1 = new SaveSetting(newBase);
-        super.attachBaseContext(MyContextWrapper.onAttach(newBase, s1.LoadLang()));
+        super.attachBaseContext(MyContextWrapper.onAttach(newBase, new SaveSetting(newBase).LoadLang()));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,9 +37,8 @@ public class OldOrdersActivity extends AppCompatActivity {
         CarNo = findViewById(R.id.CarNo);
         priceDel = findViewById(R.id.priceDel);
         OrderDetails = findViewById(R.id.OrderDetails);
-        Intent intent3 = getIntent();
         // Index into SaveSetting.OldOrder, defaulting to 0 when the extra is missing.
-        postion =intent3.getIntExtra("postion", 0);
+        postion =getIntent().getIntExtra("postion", 0);
 
         list = SaveSetting.OldOrder.get(postion);
 
@@ -65,10 +62,9 @@ public class OldOrdersActivity extends AppCompatActivity {
         time =parts4[0]+":"+parts4[1]+" "+parts3[2];
         time2.setText(time);
 
-        double priceD=  list.getDriverPay();
         // Locale.ENGLISH keeps Western digits and a dot decimal even under Arabic; for example,
         // 12.34 shows as "12.3".
-        String priceDelivery = String.format(Locale.ENGLISH,"%.1f",(priceD)) + " " + getResources().getString(R.string.SR);
+        String priceDelivery = String.format(Locale.ENGLISH,"%.1f",list.getDriverPay()) + " " + getResources().getString(R.string.SR);
         priceDel.setText(priceDelivery);
 
 

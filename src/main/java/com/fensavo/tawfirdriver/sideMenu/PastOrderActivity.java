@@ -23,8 +23,7 @@ public class PastOrderActivity extends AppCompatActivity implements OldOrderAdap
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        SaveSetting s1 = new SaveSetting(newBase);
-        super.attachBaseContext(MyContextWrapper.onAttach(newBase, s1.LoadLang()));
+        super.attachBaseContext(MyContextWrapper.onAttach(newBase, new SaveSetting(newBase).LoadLang()));
     }
 
     @Override

@@ -28,8 +28,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        SaveSetting s1 = new SaveSetting(newBase);
-        super.attachBaseContext(MyContextWrapper.onAttach(newBase, s1.LoadLang()));
+        super.attachBaseContext(MyContextWrapper.onAttach(newBase, new SaveSetting(newBase).LoadLang()));
     }
 
     @Override
