@@ -6,14 +6,14 @@ public class ChatData implements Serializable {
     public String textChat,sender,timeSend,readIt;
 
     /**
-     * All four arguments are Strings, so swapping any two still compiles. Keep the t, s, ts, r
-     * order.
+     * All four arguments are Strings, so swapping any two still compiles. Keep the textChat,
+     * sender, timeSend, readIt order.
      */
-    public ChatData(String t, String s, String ts,String r) {
-        this.textChat = t;
-        this.sender = s;
-        this.timeSend = ts;
-        this.readIt=r;
+    public ChatData(String textChat, String sender, String timeSend,String readIt) {
+        this.textChat = textChat;
+        this.sender = sender;
+        this.timeSend = timeSend;
+        this.readIt=readIt;
 
     }
 }

@@ -4,12 +4,11 @@ public class DataLang {
     public String Lang,Short;
     public int flag;
     /**
-     * Arguments map l to Lang, f to flag and s to Short, which is not the order the fields are
-     * declared in.
+     * The arguments are Lang, flag and Short, which is not the order the fields are declared in.
      */
-    public DataLang(String l,int f,String s){
-        this.Lang=l;
-        this.flag=f;
-        this.Short=s;
+    public DataLang(String Lang,int flag,String Short){
+        this.Lang=Lang;
+        this.flag=flag;
+        this.Short=Short;
     }
 }

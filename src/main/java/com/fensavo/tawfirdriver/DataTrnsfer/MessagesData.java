@@ -5,11 +5,11 @@ public class MessagesData {
     public boolean Read;
     public long Sender,Time;
 
-    public MessagesData(String m, boolean r, long s, long ts) {
-        this.MSG=m;
-        this.Read=r;
-        this.Sender=s;
-        this.Time=ts;
+    public MessagesData(String MSG, boolean Read, long Sender, long Time) {
+        this.MSG=MSG;
+        this.Read=Read;
+        this.Sender=Sender;
+        this.Time=Time;
     }
     /**
      * This constructor is needed because declaring the four-argument one removes the implicit

@@ -31,7 +31,7 @@ public class LungugeAdaptor extends RecyclerView.Adapter<LungugeAdaptor.ViewHold
     private ArrayList<DataLang> list;
     private int row_index=0;
 
-    private LungugeAdaptor.ImageClickListener2 mClickListener2;
+    private LungugeAdaptor.ImageClickListener mClickListener;
 
     public LungugeAdaptor(Context context, ArrayList<DataLang> list) {
         this.context = context;
@@ -117,18 +117,18 @@ public class LungugeAdaptor extends RecyclerView.Adapter<LungugeAdaptor.ViewHold
         }
         @Override
         public void onClick(View view) {
-            if (mClickListener2 != null) mClickListener2.onImageClick2(view, getAdapterPosition());
+            if (mClickListener != null) mClickListener.onImageClick(view, getAdapterPosition());
         }
     }
 
 
     // allows clicks events to be caught
-    public void setClickListener2(LungugeAdaptor.ImageClickListener2 itemClickListener2) {
-        this.mClickListener2 = itemClickListener2;
+    public void setClickListener(LungugeAdaptor.ImageClickListener itemClickListener) {
+        this.mClickListener = itemClickListener;
     }
 
     // callback for click events on a row
-    public interface ImageClickListener2 {
-        void onImageClick2(View view, int position);
+    public interface ImageClickListener {
+        void onImageClick(View view, int position);
     }
 }

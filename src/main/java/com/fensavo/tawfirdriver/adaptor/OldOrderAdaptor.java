@@ -22,7 +22,7 @@ public class OldOrderAdaptor extends RecyclerView.Adapter<OldOrderAdaptor.ViewHo
     private Context context;
     private ArrayList<DriverPayment> list;
 
-    private ImageClickListener2 mClickListener2;
+    private ImageClickListener mClickListener;
 
     public OldOrderAdaptor(Context context, ArrayList<DriverPayment> list) {
         this.context = context;
@@ -91,13 +91,13 @@ public class OldOrderAdaptor extends RecyclerView.Adapter<OldOrderAdaptor.ViewHo
     }
 
     // allows clicks events to be caught
-    public void setClickListener2(OldOrderAdaptor.ImageClickListener2 itemClickListener2) {
-        this.mClickListener2 = itemClickListener2;
+    public void setClickListener(OldOrderAdaptor.ImageClickListener itemClickListener) {
+        this.mClickListener = itemClickListener;
     }
 
     // callback for click events on a row
-    public interface ImageClickListener2 {
-        void onImageClick2(View view, int position);
+    public interface ImageClickListener {
+        void onImageClick(View view, int position);
     }
 
 
@@ -122,7 +122,7 @@ public class OldOrderAdaptor extends RecyclerView.Adapter<OldOrderAdaptor.ViewHo
 
         @Override
         public void onClick(View view) {
-            if (mClickListener2 != null) mClickListener2.onImageClick2(view, getAdapterPosition());
+            if (mClickListener != null) mClickListener.onImageClick(view, getAdapterPosition());
         }
     }
 }

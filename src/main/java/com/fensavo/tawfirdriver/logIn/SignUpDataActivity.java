@@ -285,9 +285,9 @@ public class SignUpDataActivity extends AppCompatActivity implements
       @Override
       public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
         String mCurrentPhotoPath = imageFile.getAbsolutePath();
-        ResizeImage ResizeImage = new ResizeImage();
+        ResizeImage resizeImage = new ResizeImage();
         try {
-          imageFile = ResizeImage.getCompressed(SignUpDataActivity.this, mCurrentPhotoPath);
+          imageFile = resizeImage.getCompressed(SignUpDataActivity.this, mCurrentPhotoPath);
         } catch (IOException e) {
           e.printStackTrace();
         }
@@ -410,7 +410,7 @@ public class SignUpDataActivity extends AppCompatActivity implements
     TextView Tiy = view1.findViewById(R.id.Tiy);
     recycleTitel = view1.findViewById(R.id.recycleTitel);
     Tiy.setText(getResources().getString(R.string.Choose_your_bank_name));
-    SetDataListBank1();
+    SetDataListBank();
     LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
     recycleTitel.setLayoutManager(layoutManager);
 
@@ -421,7 +421,7 @@ public class SignUpDataActivity extends AppCompatActivity implements
     dialog.show();
   }
 
-  private void SetDataListBank1() {
+  private void SetDataListBank() {
 
     BankDataList.clear();
     BankDataList.add(getResources().getString(R.string.The_National_Commercial_Bank));
@@ -447,7 +447,7 @@ public class SignUpDataActivity extends AppCompatActivity implements
     //Strings
     String nm = DriverName.getText().toString();
     String eml = DriverEmail.getText().toString();
-    String BN = CityName.getText().toString();
+    String city = CityName.getText().toString();
     String cPl = carPlate.getText().toString();
     String cType = CarType.getText().toString();
 
@@ -474,10 +474,10 @@ public class SignUpDataActivity extends AppCompatActivity implements
     }
 
     // Check City
-    if (TextUtils.isEmpty(BN)) {
+    if (TextUtils.isEmpty(city)) {
       CityName.setError(getResources().getString(R.string.required));
       valid = false;
-    } else if (BN.length() < 3) {
+    } else if (city.length() < 3) {
       CityName.setError(getResources().getString(R.string.shorts));
       valid = false;
     } else {
@@ -653,7 +653,7 @@ public class SignUpDataActivity extends AppCompatActivity implements
     String nm = DriverName.getText().toString();
     String eml = DriverEmail.getText().toString();
     String BNO = BankAccountNo.getText().toString();
-    String BN = CityName.getText().toString();
+    String city = CityName.getText().toString();
     String cPl = carPlate.getText().toString();
     String cType = CarType.getText().toString();
     if (TextUtils.isEmpty(BankNamees))
@@ -667,7 +667,7 @@ public class SignUpDataActivity extends AppCompatActivity implements
     SaveSetting.driverData.setEmail(eml);
     SaveSetting.driverData.setBankAccountNo(BNO);
     SaveSetting.driverData.setBankName(BankNamees);
-    SaveSetting.driverData.setBankCity(BN);
+    SaveSetting.driverData.setBankCity(city);
     SaveSetting.driverData.setPicDriver(ImagDariver);
     SaveSetting.driverData.setPicID(ImagIdentity);
     SaveSetting.driverData.setPicDriverLicene(ImagLicense);

@@ -110,7 +110,7 @@ public class VerfiyActivityActivity extends AppCompatActivity {
 
         StartTimer();
 
-        _noumberuser.setText(replace2(phoneU));
+        _noumberuser.setText(removeSpaces(phoneU));
 
         _digit1.setFilters(new InputFilter[]{filter});
         _digit2.setFilters(new InputFilter[]{filter2});
@@ -367,7 +367,7 @@ public class VerfiyActivityActivity extends AppCompatActivity {
 
     }
 
-    private String replace2(String text) {
+    private String removeSpaces(String text) {
 
         StringBuilder sb = new StringBuilder();
         String[] textS = text.split(" ");

@@ -92,7 +92,7 @@ public class DataMapsActivity extends AppCompatActivity {
     String duration = "0";
     String distance = "0";
     Button ButtonOrder, CanselOffer;
-    double prr = 0;
+    double offerValue = 0;
     TextView distOrder, disCar, priceDel, OrderDetails, timerText, offerPrice;
     LinearLayout EditPrice, LayoutTimer, mainLay;
     Ringtone ringtone, ringtone2;
@@ -187,7 +187,7 @@ public class DataMapsActivity extends AppCompatActivity {
         PrepareData();
         //على شان يعرض الخريطة
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.getMapAsync(onMapReadyCallback1());
+        mapFragment.getMapAsync(onMapReadyCallback());
 
         OrderDetails.setText(SaveSetting.orderShort.getOrderDetails());
         getDataChange = new GetDataChange();
@@ -258,7 +258,7 @@ public class DataMapsActivity extends AppCompatActivity {
                 // 0 marks the offer as pending until the customer side changes it.
                 offer.setAceept(0);
                 offer.setiDDriv(firebaseUser.getUid());
-                offer.setOffer(prr);
+                offer.setOffer(offerValue);
                 offer.setdName(SaveSetting.driverData.getNmae());
                 offer.setRate(SaveSetting.driverData.getRate());
                 database.child("OrderOffer").child(OrderNum)
@@ -288,7 +288,7 @@ public class DataMapsActivity extends AppCompatActivity {
 
     }
 
-    public OnMapReadyCallback onMapReadyCallback1() {
+    public OnMapReadyCallback onMapReadyCallback() {
         return new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
@@ -360,14 +360,14 @@ public class DataMapsActivity extends AppCompatActivity {
 
                     List<HashMap<String, String>> path = routes.get(i);
                     for (int j = 0; j < path.size(); j++) {
-                        HashMap<String, String> point2 = path.get(j);
+                        HashMap<String, String> point = path.get(j);
                         if (j == 0) {  // Get distance from the list
-                            distance = point2.get("distance");
+                            distance = point.get("distance");
                         } else if (j == 1) { // Get duration from the list
-                            duration = point2.get("duration");
+                            duration = point.get("duration");
                         } else {
-                            double lat = Double.parseDouble(Objects.requireNonNull(point2.get("lat")));
-                            double lng = Double.parseDouble(Objects.requireNonNull(point2.get("lng")));
+                            double lat = Double.parseDouble(Objects.requireNonNull(point.get("lat")));
+                            double lng = Double.parseDouble(Objects.requireNonNull(point.get("lng")));
                             LatLng position = new LatLng(lat, lng);
                             points.add(position);
                         }
@@ -479,14 +479,14 @@ public class DataMapsActivity extends AppCompatActivity {
             String check = oferEntry.getText().toString();
             if (!TextUtils.isEmpty(check)) {
                 // An entry that is not a number, such as ".", is a wrong entry.
-                try { prr = Double.parseDouble(check); } catch (NumberFormatException e) { prr = 0; }
+                try { offerValue = Double.parseDouble(check); } catch (NumberFormatException e) { offerValue = 0; }
             }
             // The check uses the unrounded bounds, so 29.4 is accepted even though the message
-            // shows 29. An empty entry leaves prr at its previous value, so an earlier valid offer
-            // passes again.
-            if ((prr >= price1 && prr <= price2)) {
+            // shows 29. An empty entry leaves offerValue at its previous value, so an earlier valid
+            // offer passes again.
+            if ((offerValue >= price1 && offerValue <= price2)) {
                 setPrice = true;
-                String val1 = String.format(Locale.ENGLISH, "%.1f", prr) + " " + getString(R.string.S_R);
+                String val1 = String.format(Locale.ENGLISH, "%.1f", offerValue) + " " + getString(R.string.S_R);
                 priceDel.setText(val1);
                 priceDel.setTextColor(getResources().getColor(R.color.black));
                 offerPrice.setText(val1);

@@ -143,7 +143,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
     private FusedLocationProviderClient mFusedLocationClient;
     DatabaseReference Ref;
     LatLng Postion_Now0 = new LatLng(0,0), Postion_befor0;
-    float bera = 0;
+    float bearing = 0;
     DatabaseReference database;
     FirebaseAuth mAthu;
     FirebaseUser firebaseUser;
@@ -975,9 +975,9 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
                 Postion_Now0 = new LatLng(SaveSetting.LatiLocation, SaveSetting.LongLocation);
                 if (Postion_befor0==null){  Postion_befor0 = new LatLng(SaveSetting.LatiLocation, SaveSetting.LongLocation); }
                 if (currentMArkerPos==null) { currentMArkerPos = createMarker(SaveSetting.LatiLocation, SaveSetting.LongLocation); }
-                bera = bearingBetweenLocations(Postion_befor0, Postion_Now0);
+                bearing = bearingBetweenLocations(Postion_befor0, Postion_Now0);
                 animateMarker(currentMArkerPos, Postion_befor0, Postion_Now0);
-                currentMArkerPos.setRotation(bera);
+                currentMArkerPos.setRotation(bearing);
                 Postion_befor0 = Postion_Now0;
                 // Once the user has touched the map, the camera stops following the car until the
                 // location button is pressed.

@@ -103,7 +103,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
     double DelivPrice=0.0,ItemPrice=0.0,TotalPrice=0.0;
     LatLngBounds bounds;
     LatLng Postion_Now0=new LatLng(0,0),Postion_befor0;
-    float bera=0L;
+    float bearing=0;
     String ImagItem="00";
     DatabaseReference database;
     FirebaseAuth mAthu;
@@ -1059,10 +1059,10 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
                     currentMArkerPos =createMarker(SaveSetting.LatiLocation,
                             SaveSetting.LongLocation, R.drawable.car_driver);
 
-                bera=bearingBetweenLocations(Postion_befor0, Postion_Now0);
+                bearing=bearingBetweenLocations(Postion_befor0, Postion_Now0);
 
                 animateMarker(currentMArkerPos,Postion_befor0,Postion_Now0);
-                currentMArkerPos.setRotation(bera);
+                currentMArkerPos.setRotation(bearing);
                 Postion_befor0=Postion_Now0;
             }
         }

@@ -119,7 +119,7 @@ public class CallServiceTrip extends Service {
                     // fix. At 10 m from it, "Direction" fires on every fix but GeoFire is not
                     // written. At 25 m, both happen and the reference point moves.
                     if (locationA.distanceTo(locationB) > 3) { // 3 Meter
-                        sendODirection();
+                        sendDirection();
                     }
                     if (locationA.distanceTo(locationB) > 20) { // 20 Meter
                         // The write result is ignored; a failed write still moves lat1/lon1
@@ -164,13 +164,13 @@ public class CallServiceTrip extends Service {
                 if (snapshot.getValue() != null) {
                     Notifi = false;
                     for (DataSnapshot postSnapshot : snapshot.getChildren()) {
-                        ChatService fav = postSnapshot.getValue(ChatService.class);
+                        ChatService chatMessage = postSnapshot.getValue(ChatService.class);
                         // The message time serves both as the chat id and as the child key used to
                         // set doRead.
-                        String chatId = String.valueOf(Objects.requireNonNull(fav).getMsgTime());
-                        String text = fav.getTextMsg();
-                        String senderNo = String.valueOf(fav.getNoSender());
-                        long OrTime = fav.getMsgTime();
+                        String chatId = String.valueOf(Objects.requireNonNull(chatMessage).getMsgTime());
+                        String text = chatMessage.getTextMsg();
+                        String senderNo = String.valueOf(chatMessage.getNoSender());
+                        long OrTime = chatMessage.getMsgTime();
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(OrTime);
                         Date date = calendar.getTime();
@@ -181,7 +181,7 @@ public class CallServiceTrip extends Service {
                         String textTime = DayName + ", " + MouthName + " " + DayNo + " " + TimeNow;
                         // Only unread messages from sender 1 are marked read. Notifi tells whether
                         // any message was unread.
-                        if (!fav.getDoRead() && fav.getNoSender() == 1) {
+                        if (!chatMessage.getDoRead() && chatMessage.getNoSender() == 1) {
                             FirebaseDatabase.getInstance().getReference().child("Chat").child(String.valueOf(SaveSetting.driverData.getHasOrder())).child(String.valueOf(OrTime)).child("doRead").setValue(true);
                             Notifi = true;
                         }
@@ -361,7 +361,7 @@ public class CallServiceTrip extends Service {
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
-    private void sendODirection() {
+    private void sendDirection() {
         Intent intent = new Intent("Direction");
         LocalBroadcastManager.getInstance(CallServiceTrip.this).sendBroadcast(intent);
     }

@@ -175,7 +175,7 @@ public class BankAccountActivity extends AppCompatActivity implements BankDataAd
         TextView titleView = view1.findViewById(R.id.Tiy);
         recycleTitel = view1.findViewById(R.id.recycleTitel);
         titleView.setText(getResources().getString(R.string.Choose_your_bank_name));
-        SetDataListBank1();
+        SetDataListBank();
         LinearLayoutManager linearLayoutManagers = new LinearLayoutManager(BankAccountActivity.this, LinearLayoutManager.VERTICAL, false);
         recycleTitel.setLayoutManager(linearLayoutManagers);
         bankDataAdapter = new BankDataAdapter(this, BankDataList);
@@ -185,7 +185,7 @@ public class BankAccountActivity extends AppCompatActivity implements BankDataAd
         dialog.show();
     }
 
-    private void SetDataListBank1() {
+    private void SetDataListBank() {
         // Cleared first so that reopening the dialog does not append the names again.
         BankDataList.clear();
         BankDataList.add(getResources().getString(R.string.The_National_Commercial_Bank));

@@ -429,12 +429,12 @@ public class FilesActivity extends AppCompatActivity {
                 (view, year, month, dayOfMonth) -> {
 
                     long currentTime = System.currentTimeMillis();
-                    // x is local midnight of the picked day, in milliseconds.
-                    long x= GetDifferTime(year,month,dayOfMonth);
+                    // Local midnight of the picked day, in milliseconds.
+                    long pickedDay= GetDifferTime(year,month,dayOfMonth);
                     // Dif is measured from the current moment, not from midnight. The threshold is
                     // 2,592,000,000 ms = 30 × 86,400,000, so a day exactly 30 days ahead fails
                     // once any of today has passed.
-                    long Dif= x-currentTime;
+                    long Dif= pickedDay-currentTime;
                     // the chosen expiry date must be more than 30 days ahead
                     if (Dif>2592000000L)
                     {
@@ -445,22 +445,22 @@ public class FilesActivity extends AppCompatActivity {
                             case 1:
                                 SaveSetting.driverData.setPicID(LincsImage);
                                 mDatabase.child("Driver").child(driverID).child("PicID").setValue(LincsImage);
-                                mDatabase.child("Driver").child(driverID).child("IDDateMil").setValue(x);
-                                SaveSetting.driverData.setIDDateMil(x);
+                                mDatabase.child("Driver").child(driverID).child("IDDateMil").setValue(pickedDay);
+                                SaveSetting.driverData.setIDDateMil(pickedDay);
                                 IDIdentityDate.setText(date);
                                 break;
                             case 2:
                                 SaveSetting.driverData.setPicDriverLicene(LincsImage);
                                 mDatabase.child("Driver").child(driverID).child("PicDriverLicene").setValue(LincsImage);
-                                mDatabase.child("Driver").child(driverID).child("LicenseDateMil").setValue(x);
-                                SaveSetting.driverData.setLicenseDateMil(x);
+                                mDatabase.child("Driver").child(driverID).child("LicenseDateMil").setValue(pickedDay);
+                                SaveSetting.driverData.setLicenseDateMil(pickedDay);
                                 DrivingLicenseDate.setText(date);
                                 break;
                             case 3:
                                 SaveSetting.driverData.setPicCarLicince(LincsImage);
                                 mDatabase.child("Driver").child(driverID).child("PicCarLicince").setValue(LincsImage);
-                                mDatabase.child("Driver").child(driverID).child("FormeDateMil").setValue(x);
-                                SaveSetting.driverData.setFormeDateMil(x);
+                                mDatabase.child("Driver").child(driverID).child("FormeDateMil").setValue(pickedDay);
+                                SaveSetting.driverData.setFormeDateMil(pickedDay);
                                 CarformeDate.setText(date);
                                 break;
                         }

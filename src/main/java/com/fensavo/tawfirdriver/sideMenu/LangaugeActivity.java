@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Language screen offering English and Arabic. The choice is saved through SaveSetting and applied
  * with Lingver before the app relaunches.
  */
-public class LangaugeActivity extends AppCompatActivity implements LungugeAdaptor.ImageClickListener2 {
+public class LangaugeActivity extends AppCompatActivity implements LungugeAdaptor.ImageClickListener {
     LungugeAdaptor  lungugeAdaptor;
     RecyclerView recycler_viewImage1;
     SaveSetting sv;
@@ -45,7 +45,7 @@ public class LangaugeActivity extends AppCompatActivity implements LungugeAdapto
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycler_viewImage1.setLayoutManager(linearLayoutManager1);
         lungugeAdaptor = new LungugeAdaptor(this, LungugeList);
-        lungugeAdaptor.setClickListener2(this);
+        lungugeAdaptor.setClickListener(this);
 
         recycler_viewImage1.setHasFixedSize(true);
         recycler_viewImage1.setAdapter(lungugeAdaptor);
@@ -83,7 +83,7 @@ public class LangaugeActivity extends AppCompatActivity implements LungugeAdapto
      * Row clicks do nothing here; the selection is applied in SetLamgButton.
      */
     @Override
-    public void onImageClick2(View view, int position) {
+    public void onImageClick(View view, int position) {
 
     }
 }

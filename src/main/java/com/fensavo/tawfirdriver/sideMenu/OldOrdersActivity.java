@@ -19,7 +19,7 @@ import java.util.Locale;
 public class OldOrdersActivity extends AppCompatActivity {
     TextView ResivLoc, time2, SenderLoc, time1, DriverName, CarType, CarNo, priceDel, OrderDetails;
     int postion=0;
-    DriverPayment list = new DriverPayment();
+    DriverPayment payment = new DriverPayment();
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(MyContextWrapper.onAttach(newBase, new SaveSetting(newBase).LoadLang()));
@@ -40,23 +40,23 @@ public class OldOrdersActivity extends AppCompatActivity {
         // Index into SaveSetting.OldOrder, defaulting to 0 when the extra is missing.
         postion =getIntent().getIntExtra("postion", 0);
 
-        list = SaveSetting.OldOrder.get(postion);
+        payment = SaveSetting.OldOrder.get(postion);
 
-        ResivLoc.setText(list.getReceiveAddress());
-        SenderLoc.setText(list.getSenderAddress());
-        CarType.setText(list.getCarType());
-        CarNo.setText(list.getCarNo());
-        OrderDetails.setText(list.getOrderDetails());
+        ResivLoc.setText(payment.getReceiveAddress());
+        SenderLoc.setText(payment.getSenderAddress());
+        CarType.setText(payment.getCarType());
+        CarNo.setText(payment.getCarNo());
+        OrderDetails.setText(payment.getOrderDetails());
 
         // Times need at least three space-separated parts, with a colon-separated time second; for
         // example, "<date> 02:45:10 PM" becomes "02:45 PM". Fewer parts throw.
-        String[] parts =list.getOrderArriveTime().split(" ");
+        String[] parts =payment.getOrderArriveTime().split(" ");
         String[] parts2 =parts[1].split(":");
 
         String time =parts2[0]+":"+parts2[1]+" "+parts[2];
         time1.setText(time);
 
-        String[] parts3 =list.getDriverArriveTime().split(" ");
+        String[] parts3 =payment.getDriverArriveTime().split(" ");
         String[] parts4 =parts3[1].split(":");
 
         time =parts4[0]+":"+parts4[1]+" "+parts3[2];
@@ -64,7 +64,7 @@ public class OldOrdersActivity extends AppCompatActivity {
 
         // Locale.ENGLISH keeps Western digits and a dot decimal even under Arabic; for example,
         // 12.34 shows as "12.3".
-        String priceDelivery = String.format(Locale.ENGLISH,"%.1f",list.getDriverPay()) + " " + getResources().getString(R.string.SR);
+        String priceDelivery = String.format(Locale.ENGLISH,"%.1f",payment.getDriverPay()) + " " + getResources().getString(R.string.SR);
         priceDel.setText(priceDelivery);
 
 

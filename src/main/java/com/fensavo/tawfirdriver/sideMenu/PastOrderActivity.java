@@ -18,7 +18,7 @@ import com.fensavo.tawfirdriver.uniti.MyContextWrapper;
  * The driver's past orders that MainMenuActivity loaded into SaveSetting.OldOrder; a row's arrow
  * opens its details.
  */
-public class PastOrderActivity extends AppCompatActivity implements OldOrderAdaptor.ImageClickListener2 {
+public class PastOrderActivity extends AppCompatActivity implements OldOrderAdaptor.ImageClickListener {
     RecyclerView recycler_past_order;
 
     @Override
@@ -33,12 +33,12 @@ public class PastOrderActivity extends AppCompatActivity implements OldOrderAdap
         recycler_past_order = findViewById(R.id.recycler_past_order);
         recycler_past_order.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         OldOrderAdaptor oldOrderAdaptor = new OldOrderAdaptor(this, SaveSetting.OldOrder);
-        oldOrderAdaptor.setClickListener2(this);
+        oldOrderAdaptor.setClickListener(this);
         recycler_past_order.setAdapter(oldOrderAdaptor);
     }
 
     @Override
-    public void onImageClick2(View view, int position) {
+    public void onImageClick(View view, int position) {
         Intent intent = new Intent(this, OldOrdersActivity.class);
         intent.putExtra("postion", position);
         startActivity(intent);
