@@ -484,7 +484,7 @@ public class DataMapsActivity extends AppCompatActivity {
             // The check uses the unrounded bounds, so 29.4 is accepted even though the message
             // shows 29. An empty entry leaves offerValue at its previous value, so an earlier valid
             // offer passes again.
-            if ((offerValue >= price1 && offerValue <= price2)) {
+            if (offerValue >= price1 && offerValue <= price2) {
                 setPrice = true;
                 String val1 = String.format(Locale.ENGLISH, "%.1f", offerValue) + " " + getString(R.string.S_R);
                 priceDel.setText(val1);

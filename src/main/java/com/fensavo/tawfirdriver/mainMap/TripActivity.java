@@ -1022,7 +1022,7 @@ public class TripActivity extends AppCompatActivity implements OnMapReadyCallbac
             // Chat hints show only while the chat screen is not open. The badge becomes "!" until
             // the chat is opened.
             if (Objects.equals(intent.getAction(), ChatInfo)) {
-                Boolean Notfi=intent.getBooleanExtra("Notfi",false);
+                boolean Notfi=intent.getBooleanExtra("Notfi",false);
                  runOnUiThread(() -> {
 
                     if(!SaveSetting.OpenChat){
